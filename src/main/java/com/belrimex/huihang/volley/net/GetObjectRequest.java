@@ -1,0 +1,137 @@
+package com.belrimex.huihang.volley.net;
+
+import android.util.Log;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.belrimex.huihang.bean.LocalData;
+import com.belrimex.util.CommonUtils;
+import com.belrimex.util.PreferencesUtils;
+import com.belrimex.util.StringUtils;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.io.UnsupportedEncodingException;
+import java.lang.reflect.Type;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+public class GetObjectRequest<T> extends Request<T>{
+	private static final String SET_COOKIE_KEY = "Set-Cookie";
+	private static final String COOKIE_KEY = "Cookie";
+	private static final String SESSION_COOKIE = "sessionid";
+
+	private static final String DEFAULT_DATE_PATTERN = "yyyy-MM-dd";
+	private Gson mGson;
+	private Type mClazz;
+	private ResponseListener mListener;
+	private String urlGet="";
+
+
+	public GetObjectRequest(String url, Type clazz, ResponseListener listener) {
+		super(Request.Method.GET, url, listener);
+		mListener = listener;
+		mGson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
+		mClazz = clazz;
+		urlGet=url;
+		setShouldCache(false);
+	}
+
+	@Override
+	protected Response<T> parseNetworkResponse(NetworkResponse response) {
+		Response<T> result;
+		try {
+			Log.d("GetObjectRequest", "这里开始解析数据");
+			String jsonString = new String(response.data,
+					HttpHeaderParser.parseCharset(response.headers));
+			Log.d("GetObjectRequest", "response.headers-->" + response.headers.size());
+			T obj = GetObjectRequest.fromJson(jsonString, mClazz, DEFAULT_DATE_PATTERN);
+			if (urlGet.contains("http://203.0.113.10/awqc/index.php?c=mobile_api&a=getCode")) {
+				checkSessionCookie(response.headers);
+			}
+			result = Response.success(obj, HttpHeaderParser.parseCacheHeaders(response));
+		} catch (UnsupportedEncodingException e) {
+			result = Response.error(new ParseError(e));
+		}
+		return result;
+	}
+
+	@Override
+	protected void deliverResponse(T response) {
+		mListener.onResponse(response);
+    }
+	
+    @Override
+     public Map<String, String> getHeaders() throws AuthFailureError {  
+            Map<String,String> headers = super.getHeaders();   
+           if (headers == null
+                     || headers.equals(Collections.emptyMap())) {
+                     headers = new HashMap<String, String>();
+                }
+             //添加cookies
+                 if (LocalData.getInstance().getUserInfo().isLogin()) {
+                      addSessionCookie(headers);
+             }
+             return headers;
+      }
+	/**
+	 * Json to Object
+	 *
+	 * @param json
+	 * @param classtype
+	 * @param datePattern
+	 * @return
+	 */
+	@SuppressWarnings("unchecked")
+	public static <T> T fromJson(String json, Type classtype,
+			String datePattern) {
+		T result = null;
+		if (!StringUtils.isEmpty(json)) {
+			GsonBuilder builder = new GsonBuilder();
+			builder.setDateFormat(StringUtils.isEmpty(datePattern) ? DEFAULT_DATE_PATTERN
+					: datePattern);
+			Gson gson = builder.create();
+			try {
+				result = gson.fromJson(json, classtype);
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			}
+		}
+		return result;
+	}
+    /** 
+	 * 检查并缓存cookies
+	 * 
+	 * @param headers
+	 */
+	public final void checkSessionCookie(Map<String, String> headers) {
+		Log.d("GetObjectRequest","checkSessionCookie");
+		 if (headers.containsKey(SET_COOKIE_KEY)) {
+			String cookie = headers.get(SET_COOKIE_KEY);
+			 if (cookie.length() > 0) {
+				 PreferencesUtils.setStringPreferences(CommonUtils.SETTING_NAME,"Cookies",cookie);
+				 Log.d("checkSessionCookie","cookie-->"+cookie.length());
+			 }
+
+		 }
+	}
+	/**
+	 * 添加cookies到请求头
+	 * 
+	 * @param headers
+	 */
+
+	public final void addSessionCookie(Map<String, String> headers) {
+		String cookie = PreferencesUtils.getStringPreferences(CommonUtils.SETTING_NAME, "Cookies","");
+		Log.d("GetObjectRequest","addSessionCookie-->cookie"+cookie.length());
+		 if (cookie.length() > 0) {
+			headers.put(COOKIE_KEY, cookie);
+		 }
+
+	}
+}
