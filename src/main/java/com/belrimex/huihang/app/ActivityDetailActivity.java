@@ -545,7 +545,7 @@ public class ActivityDetailActivity extends BaseActivity implements
 			pop2.setFocusable(true);
 		}
 		if (!pop2.isShowing()) {
-			pop2.showAtLocation(findViewById(R.id.my_scroll_view),
+			pop2.showAtLocation((View) findViewById(R.id.my_scroll_view),
 					Gravity.BOTTOM, 0, 0);
 			backgroundAlpha(0.7f);
 			pop2.setAnimationStyle(R.style.PopupAnimation);

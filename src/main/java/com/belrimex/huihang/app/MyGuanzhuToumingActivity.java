@@ -17,7 +17,7 @@ import com.android.volley.VolleyError;
 import com.belrimex.base.BaseActivity;
 import com.belrimex.base.DataResult;
 import com.belrimex.huihang.bean.ApiConfig;
-import com.belrimex.huihang.bean.MyGuanzhuList;
+import com.belrimex.huihang.bean.CompetitionInfo;
 import com.belrimex.huihang.volley.net.ResponseListener;
 import com.belrimex.huihang.volley.net.VolleyUtil;
 import com.belrimex.ui.ToastUtils;
@@ -52,7 +52,7 @@ public class MyGuanzhuToumingActivity extends BaseActivity{
 	 * Set by the pull-event listener so onRefresh knows which end was pulled.
 	 */
 	Mode type_location;
-	List<MyGuanzhuList> myguanzhulist = new ArrayList<MyGuanzhuList>();
+	List<CompetitionInfo> myguanzhulist = new ArrayList<CompetitionInfo>();
 
 	ImageView image_finish;
 	Button backButton,text_r;
@@ -153,13 +153,13 @@ public class MyGuanzhuToumingActivity extends BaseActivity{
 
 
 	private void GetBisaiGuiChengTask(){
-		Type classtype = new TypeToken<DataResult<List<MyGuanzhuList>>>() {}.getType();
+		Type classtype = new TypeToken<DataResult<List<CompetitionInfo>>>() {}.getType();
 		String url = ApiConfig.getApiPostUrl("GetUserCareRaceList")+"&token="+LoginUtil.getToken()
 				+"&resid="+LoginUtil.getResid()+"&pageindex="+ pageindex+"&pagesize="+pagesize;
 
 		getlDialog().show();
 		VolleyUtil.getObjectApi(url,classtype,true,
-				new ResponseListener<DataResult<List<MyGuanzhuList>>>() {
+				new ResponseListener<DataResult<List<CompetitionInfo>>>() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				getlDialog().dismiss();
@@ -183,7 +183,7 @@ public class MyGuanzhuToumingActivity extends BaseActivity{
 			}
 
 			@Override
-			public void onResponse(DataResult<List<MyGuanzhuList>> response) {
+			public void onResponse(DataResult<List<CompetitionInfo>> response) {
 				getlDialog().dismiss();
 				gzlist.onRefreshComplete();
 				if(response!=null) {

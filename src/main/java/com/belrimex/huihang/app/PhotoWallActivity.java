@@ -801,7 +801,7 @@ public class PhotoWallActivity extends BaseActivity implements
 		}
 
 		if (!pop2.isShowing()) {
-			pop2.showAtLocation(findViewById(R.id.my_scroll_view),
+			pop2.showAtLocation((View) findViewById(R.id.my_scroll_view),
 					Gravity.BOTTOM, 0, 0);
 			// The window is dimmed to 70% while the photo chooser shows; its dismiss listener sets
 			// alpha back to 1.

@@ -17,7 +17,7 @@ import com.android.volley.VolleyError;
 import com.belrimex.base.BaseActivity;
 import com.belrimex.base.DataResult;
 import com.belrimex.huihang.bean.ApiConfig;
-import com.belrimex.huihang.bean.ChangGuanInfo;
+import com.belrimex.huihang.bean.SellerInfo;
 import com.belrimex.huihang.bean.DistrictInfo;
 import com.belrimex.huihang.volley.net.ResponseListener;
 import com.belrimex.huihang.volley.net.VolleyUtil;
@@ -51,7 +51,7 @@ public class QiWangChangdiActivity extends BaseActivity implements
 	String type = "", cateid = "", areaid = "", sellerid = "";
 	int pageindex = 1, pagesize = 10;
 	ArrayList<DistrictInfo> DistrictInfo = new ArrayList<DistrictInfo>();
-	ArrayList<ChangGuanInfo> ChangGuanInfo = new ArrayList<ChangGuanInfo>();
+	ArrayList<SellerInfo> ChangGuanInfo = new ArrayList<SellerInfo>();
 	/**
 	 * The area list is always requested for this one city ID.
 	 */
@@ -344,7 +344,7 @@ public class QiWangChangdiActivity extends BaseActivity implements
 
 	private void GetSellerListByAreaId() {
 
-		Type classtype = new TypeToken<DataResult<ArrayList<ChangGuanInfo>>>() {
+		Type classtype = new TypeToken<DataResult<ArrayList<SellerInfo>>>() {
 		}.getType();
 
 		String url = ApiConfig.getApiPostUrl("GetSellerListByAreaId")
@@ -363,7 +363,7 @@ public class QiWangChangdiActivity extends BaseActivity implements
 		getlDialog().show();
 
 		VolleyUtil.getObjectApi(url, classtype, true,
-				new ResponseListener<DataResult<ArrayList<ChangGuanInfo>>>() {
+				new ResponseListener<DataResult<ArrayList<SellerInfo>>>() {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
@@ -390,7 +390,7 @@ public class QiWangChangdiActivity extends BaseActivity implements
 
 					@Override
 					public void onResponse(
-							DataResult<ArrayList<ChangGuanInfo>> response) {
+							DataResult<ArrayList<SellerInfo>> response) {
 						getlDialog().dismiss();
 						list_name.onRefreshComplete();
 						if (response != null) {

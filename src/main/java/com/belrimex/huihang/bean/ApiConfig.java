@@ -43,7 +43,7 @@ public class ApiConfig {
 	/**api*/
 	 static String apiVersion="v14";
 	 static String apiVersionNumber = "14";
-	 static String uri = "http://203.0.113.10:8060/";
+	 static String uri = System.getProperty("huihang.uri", "http://203.0.113.10:8060/");
 	 
 	 
 	 /**

@@ -1,7 +1,7 @@
 package com.belrimex.huihang.bean;
 
 /**
- * The fields are private and there are no accessors, so only reflection can fill or read them.
+ * Filled by Gson (reflection) from the server's pay parameters; the pay screens read the prepay id.
  */
 public class WXPayInfo {
 	private String appid;
@@ -10,4 +10,8 @@ public class WXPayInfo {
 	private String prepayid;
 	private String sign;
 	private String timestamp;
+
+	public String getPrepayid() {
+		return prepayid;
+	}
 }

@@ -955,7 +955,7 @@ public class PhotoWallFragment extends BaseFragment implements
 
 		// The window is dimmed to alpha 0.7 while open, and the dismiss listener restores it to 1.
 		if (!pop2.isShowing()) {
-			pop2.showAtLocation(getActivity().findViewById(R.id.ll_bottom),
+			pop2.showAtLocation((View) getActivity().findViewById(R.id.ll_bottom),
 					Gravity.BOTTOM, 0, 0);
 			backgroundAlpha(0.7f);
 

@@ -1,0 +1,43 @@
+package com.belrimex.base;
+
+/**
+ * 接口返回的统一结构，rescode "00"为成功
+ */
+public class DataResult<T> {
+	private String rescode;
+	private String msg;
+	private String totlecount;
+	private T data;
+
+	public String getRescode() {
+		return rescode;
+	}
+
+	public void setRescode(String rescode) {
+		this.rescode = rescode;
+	}
+
+	public String getMsg() {
+		return msg;
+	}
+
+	public void setMsg(String msg) {
+		this.msg = msg;
+	}
+
+	public String getTotlecount() {
+		return totlecount;
+	}
+
+	public void setTotlecount(String totlecount) {
+		this.totlecount = totlecount;
+	}
+
+	public T getData() {
+		return data;
+	}
+
+	public void setData(T data) {
+		this.data = data;
+	}
+}
