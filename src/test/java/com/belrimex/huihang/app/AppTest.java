@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.belrimex.util.LoginUtil;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -61,6 +64,17 @@ public abstract class AppTest {
 			throw new AssertionError(from.getClass().getSimpleName() + " started nothing");
 		}
 		return open((Class<A>) Class.forName(i.getComponent().getClassName()), i);
+	}
+
+	/** Logs in through the app's own login screen, as a user would. */
+	static void login(String phone, String password) throws Exception {
+		LoginActivity a = open(LoginActivity.class, new Intent());
+		((EditText) a.findViewById(R.id.et_tel)).setText(phone);
+		((EditText) a.findViewById(R.id.et_pwd)).setText(password);
+		a.findViewById(R.id.tv_login).performClick();
+		if (!until(() -> LoginUtil.isLogin())) {
+			throw new AssertionError("login failed for " + phone);
+		}
 	}
 
 	/** The texts that the view shows, one a line. */
