@@ -175,7 +175,13 @@ public class Account {
 			if (!J.s(grade, "cate_id").equals(cate)) {
 				throw new Fail("99", "等级与项目不符");
 			}
-			Store.t("usergrades").removeIf(g -> J.s(g, "user_id").equals(me) && J.s(g, "cate_id").equals(cate));
+			// a sport keeps its place in the list when its grade changes
+			for (JsonObject g : Store.where("usergrades", "user_id", me)) {
+				if (J.s(g, "cate_id").equals(cate)) {
+					g.addProperty("grade_id", J.s(grade, "grade_id"));
+					return Reply.ok(J.obj("path", ""), "修改成功");
+				}
+			}
 			Store.t("usergrades").add(J.obj("user_id", me, "cate_id", cate, "grade_id", J.s(grade, "grade_id")));
 			return Reply.ok(J.obj("path", ""), "添加成功");
 		});

@@ -161,6 +161,230 @@ public class Venue {
 			}
 			return Reply.ok(null, "可以预订");
 		});
+		Server.register("GetSellerInfoById", r -> {
+			r.user();
+			return Reply.ok(sellerInfo(Store.get("sellers", "seller_id", r.get("sellerid"), "场馆不存在")));
+		});
+		Server.register("GetSellerPhotoList", r -> {
+			r.user();
+			List<JsonObject> out = new ArrayList<JsonObject>();
+			for (JsonObject p : Store.where("sellerphotos", "seller_id", r.get("sellerid"))) {
+				out.add(J.pick(p, "sellerphoto_id", "seller_id", "seller_photo"));
+			}
+			return Reply.list(out);
+		});
+		// the next 7 days (from today) on which some course template of the seller's cateid holds
+		Server.register("GetSellerCateDateList", r -> {
+			r.user();
+			JsonObject s = Store.get("sellers", "seller_id", r.get("sellerid"), "场馆不存在");
+			JsonObject cate = Store.get("cates", "cate_id", r.get("cateid"), "项目不存在");
+			JsonArray dates = new JsonArray();
+			Calendar day = Calendar.getInstance();
+			for (int k = 0; k < 7; k++, day.add(Calendar.DAY_OF_MONTH, 1)) {
+				String date = new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
+				if (!temps(J.s(s, "seller_id"), J.s(cate, "cate_id"), date).isEmpty()) {
+					dates.add(J.obj("course_date", date, "course_week", week(date), "seller_id", J.s(s, "seller_id"), "cate_id", J.s(cate, "cate_id"),
+							"cate_name", J.s(cate, "cate_name")));
+				}
+			}
+			JsonObject o = new JsonObject();
+			o.add("datelist", dates);
+			return Reply.ok(o);
+		});
+		// one BookingSpaceInfo per course template of that date, each with every space of the seller's cateid; course_all/half/onenum count what is booked
+		Server.register("GetSellerCourseList", r -> {
+			r.user();
+			String seller = r.get("sellerid"), cate = r.get("cateid"), date = r.get("selectdate");
+			List<JsonObject> out = new ArrayList<JsonObject>();
+			for (JsonObject t : temps(seller, cate, date)) {
+				JsonObject b = J.pick(t, "temp_id", "seller_id", "temp_week", "temp_begintime", "temp_endtime", "temp_state");
+				b.addProperty("course_begintime", J.s(t, "temp_begintime"));
+				b.addProperty("course_endtime", J.s(t, "temp_endtime"));
+				b.addProperty("sellercate_id", seller + "_" + cate);
+				JsonArray spaces = new JsonArray();
+				for (JsonObject sp : Store.where("spaces", "seller_id", seller)) {
+					if (J.s(sp, "cate_id").equals(cate)) {
+						String id = date + "_" + J.s(sp, "space_id") + "_" + J.s(t, "temp_id");
+						int[] n = booked(id);
+						JsonObject c = J.pick(sp, "space_id", "space_name", "space_isall", "space_ishalf", "space_isone", "space_state", "space_photo");
+						c.addProperty("course_id", id);
+						c.addProperty("course_allnum", String.valueOf(n[0]));
+						c.addProperty("course_halfnum", String.valueOf(n[1]));
+						c.addProperty("course_onenum", String.valueOf(n[2]));
+						c.addProperty("course_upnum", J.s(t, "course_upnum"));
+						c.addProperty("course_state", free(id, "0") + free(id, "1") + free(id, "2") > 0 ? "1" : "2");
+						for (String f : new String[] { "course_allprice", "course_allvipprice", "course_halfprice", "course_halfvipprice", "course_oneprice", "course_onevipprice" }) {
+							c.addProperty(f, money(Double.parseDouble(J.s(t, f))));
+						}
+						spaces.add(c);
+					}
+				}
+				b.add("sapcelist", spaces);
+				out.add(b);
+			}
+			return Reply.list(out);
+		});
+		// prices from the templates (VIP prices for a member, who pays by card: nothing to pay online, the order is booked at once)
+		Server.register("UserCreateOrder", r -> {
+			JsonObject me = r.user();
+			JsonObject s = Store.get("sellers", "seller_id", r.get("sellerid"), "场馆不存在");
+			String cate = J.s(Store.get("cates", "cate_id", r.get("cateid"), "项目不存在"), "cate_id");
+			String date = r.need("selectdate", "请选择日期");
+			boolean vip = r.get("isvip").equals("1");
+			if (vip) {
+				boolean member = false;
+				for (JsonObject v : Store.where("vips", "user_id", J.s(me, "user_id"))) {
+					member |= J.s(v, "seller_id").equals(J.s(s, "seller_id")) && J.s(v, "vip_state").equals("1");
+				}
+				if (!member) {
+					throw new Fail("99", "您还不是该场馆会员");
+				}
+			}
+			JsonArray list;
+			try {
+				list = new JsonParser().parse(r.need("courselist", "请选择场地")).getAsJsonArray();
+			} catch (IllegalStateException | com.google.gson.JsonParseException e) {
+				throw new Fail("99", "场次数据有误");
+			}
+			if (list.size() > 4) {
+				throw new Fail("99", "最多选择4个场次");
+			}
+			String prefix = new SimpleDateFormat("yyyyMMdd").format(new java.util.Date());
+			String id = prefix + String.format("%04d", Store.t("orders").stream().filter(o -> J.s(o, "order_id").startsWith(prefix)).count() + 1);
+			List<JsonObject> details = new ArrayList<JsonObject>();
+			double total = 0;
+			for (JsonElement e : list) {
+				JsonObject c = e.getAsJsonObject();
+				String[] k = J.s(c, "courseid").split("_");
+				String type = J.s(c, "ydtype");
+				int num = type.equals("2") ? Math.max(1, J.i(c, "num")) : 1;
+				if (k.length != 3 || !k[0].equals(date) || !cate.equals(J.s(Store.find("spaces", "space_id", k[1]), "cate_id"))
+						|| !J.s(s, "seller_id").equals(J.s(Store.find("spaces", "space_id", k[1]), "seller_id"))) {
+					throw new Fail("99", "场次数据有误");
+				}
+				if (free(J.s(c, "courseid"), type) < num) {
+					throw new Fail("12", "该场次已被预订，请选择其他场次");
+				}
+				JsonObject t = Store.find("coursetemps", "temp_id", k[2]);
+				JsonObject sp = Store.find("spaces", "space_id", k[1]);
+				double price = Double.parseDouble(J.s(t, "course_" + (type.equals("0") ? "all" : type.equals("1") ? "half" : "one") + (vip ? "vip" : "") + "price"));
+				total += price * num;
+				details.add(J.obj("order_id", id, "order_courseid", J.s(c, "courseid"), "order_num", String.valueOf(num), "order_price", money(price),
+						"order_totleprice", money(price * num), "order_ydtype", type, "order_ckcode", vip ? ckcode() : "", "order_detailstate", vip ? "1" : "0",
+						"course_begintime", J.s(t, "temp_begintime"), "course_endtime", J.s(t, "temp_endtime"), "space_id", J.s(sp, "space_id"),
+						"space_name", J.s(sp, "space_name")));
+			}
+			Calendar end = Calendar.getInstance();
+			end.add(Calendar.MINUTE, 15);
+			boolean paid = vip || total == 0;
+			JsonObject o = J.obj("order_id", id, "order_sellerid", J.s(s, "seller_id"), "order_cateid", cate, "order_userid", J.s(me, "user_id"), "order_date", date,
+					"order_week", week(date), "order_createtime", Store.now(), "order_endtime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(end.getTime()),
+					"order_needpay", money(total), "order_feepay", "0", "order_realpay", paid ? money(total) : "0", "order_type", "0", "order_isvip", vip ? "1" : "0",
+					"order_state", paid ? "2" : "1", "order_paytype", vip ? "会员卡支付" : "");
+			if (paid) {
+				for (JsonObject d : details) {
+					d.addProperty("order_ckcode", ckcode());
+					d.addProperty("order_detailstate", "1");
+				}
+			}
+			Store.t("orders").add(o);
+			Store.t("orderdetails").addAll(details);
+			return Reply.ok(orderInfo(o), paid ? "预约成功" : "下单成功，请尽快支付");
+		});
+		// ordertype 1: a booking order (orders) / 2: a competition registration (racebms, id = bmorderid); vouid: an unused coupon of the caller
+		Server.register("UserOrderPay", r -> {
+			JsonObject me = r.user();
+			double total;
+			if (r.get("ordertype").equals("2")) {
+				JsonObject bm = Store.get("racebms", "racebm_id", r.get("orderid"), "报名单不存在");
+				if (!J.s(bm, "racebm_userid").equals(J.s(me, "user_id"))) {
+					throw new Fail("99", "报名单不存在");
+				}
+				if (!J.s(bm, "racebm_ispay").equals("0")) {
+					throw new Fail("99", "该报名已支付");
+				}
+				total = Double.parseDouble(J.s(bm, "racebm_money"));
+			} else {
+				JsonObject o = Store.get("orders", "order_id", r.get("orderid"), "订单不存在");
+				if (!J.s(o, "order_userid").equals(J.s(me, "user_id"))) {
+					throw new Fail("99", "订单不存在");
+				}
+				if (!J.s(o, "order_state").equals("1")) {
+					throw new Fail("99", "该订单不是待支付状态");
+				}
+				total = Double.parseDouble(J.s(o, "order_needpay"));
+			}
+			double pay = total;
+			if (!r.get("vouid").isEmpty()) {
+				JsonObject c = Store.get("coupons", "vou_id", r.get("vouid"), "优惠券不存在");
+				if (!J.s(c, "user_id").equals(J.s(me, "user_id")) || !Coupon.usable(c)) {
+					throw new Fail("99", "优惠券不可用");
+				}
+				if (Double.parseDouble(J.s(c, "vou_fullamount")) > total) {
+					throw new Fail("99", "未满" + J.s(c, "vou_fullamount") + "元，不能使用该优惠券");
+				}
+				pay = Math.max(0, total - Double.parseDouble(J.s(c, "vou_amount")));
+			}
+			String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
+			String nonce = Long.toHexString(Double.doubleToLongBits(Math.random()));
+			String prepay = "wx" + timestamp + md5(r.get("ordertype") + ":" + r.get("orderid") + ":" + money(pay) + ":" + nonce).substring(0, 16);
+			JsonObject info = J.obj("appid", "WECHAT_APP_ID_PLACEHOLDER", "noncestr", nonce, "partnerid", "1900000109", "prepayid", prepay, "timestamp", timestamp);
+			info.addProperty("sign", md5("appid=" + J.s(info, "appid") + "&noncestr=" + nonce + "&package=Sign=WXPay&partnerid=" + J.s(info, "partnerid") + "&prepayid="
+					+ prepay + "&timestamp=" + timestamp + "&total_fee=" + Math.round(pay * 100)).toUpperCase());
+			return Reply.ok(info, "￥" + money(pay));
+		});
+	}
+
+	/** The course templates of the seller's cate that hold on date's weekday (none for a past or malformed date). */
+	static List<JsonObject> temps(String seller, String cate, String date) {
+		List<JsonObject> out = new ArrayList<JsonObject>();
+		String w = weekday(date);
+		if (w != null && date.compareTo(Store.today()) >= 0) {
+			for (JsonObject t : Store.where("coursetemps", "seller_id", seller)) {
+				if (J.s(t, "cate_id").equals(cate) && J.s(t, "temp_state").equals("1") && ("," + J.s(t, "temp_week") + ",").contains("," + w + ",")) {
+					out.add(t);
+				}
+			}
+		}
+		out.sort(Comparator.comparing((JsonObject t) -> J.s(t, "temp_begintime")));
+		return out;
+	}
+
+	/** 1 Monday … 7 Sunday, or null for a malformed date. */
+	static String weekday(String date) {
+		Calendar day = Calendar.getInstance();
+		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
+		f.setLenient(false);
+		try {
+			day.setTime(f.parse(date));
+		} catch (ParseException e) {
+			return null;
+		}
+		return String.valueOf((day.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1);
+	}
+
+	static String week(String date) {
+		return "星期" + "一二三四五六日".charAt(Integer.parseInt(weekday(date)) - 1);
+	}
+
+	static String money(double v) {
+		return String.format("%.2f", v);
+	}
+
+	static String ckcode() {
+		return String.valueOf(10000000 + (int) (Math.random() * 90000000));
+	}
+
+	static String md5(String s) {
+		try {
+			StringBuilder sb = new StringBuilder();
+			for (byte b : java.security.MessageDigest.getInstance("MD5").digest(s.getBytes(java.nio.charset.StandardCharsets.UTF_8))) {
+				sb.append(String.format("%02x", b));
+			}
+			return sb.toString();
+		} catch (java.security.NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** SellerInfo (+ VenuesInfo's seller_cates and seller_cards) for a seller row. */
@@ -266,18 +490,8 @@ public class Venue {
 				|| !("," + J.s(temp, "temp_week") + ",").contains("," + week + ",") || k[0].compareTo(Store.today()) < 0) {
 			return 0;
 		}
-		int full = 0, half = 0, one = 0;
-		for (JsonObject d : Store.where("orderdetails", "order_courseid", courseid)) {
-			String st = J.s(Store.find("orders", "order_id", J.s(d, "order_id")), "order_state");
-			if (st.equals("1") || st.equals("2") || st.equals("6")) {
-				int n = J.i(d, "order_num");
-				switch (J.s(d, "order_ydtype")) {
-				case "0": full += n; break;
-				case "1": half += n; break;
-				default: one += n;
-				}
-			}
-		}
+		int[] n = booked(courseid);
+		int full = n[0], half = n[1], one = n[2];
 		if (full > 0) {
 			return 0;
 		}
@@ -289,5 +503,17 @@ public class Venue {
 		default:
 			return J.s(space, "space_isone").equals("1") && half == 0 ? J.i(space, "course_onenum") - one : 0;
 		}
+	}
+
+	/** Full, half and single places of the course held by unpaid or booked orders. */
+	static int[] booked(String courseid) {
+		int[] n = new int[3];
+		for (JsonObject d : Store.where("orderdetails", "order_courseid", courseid)) {
+			String st = J.s(Store.find("orders", "order_id", J.s(d, "order_id")), "order_state");
+			if (st.equals("1") || st.equals("2") || st.equals("6")) {
+				n[Math.min(2, J.i(d, "order_ydtype"))] += J.i(d, "order_num");
+			}
+		}
+		return n;
 	}
 }

@@ -150,13 +150,18 @@ public class Yuezhan {
 			Store.t("fighters").remove(f);
 			return Reply.ok(null, "已取消应战");
 		});
-		// hdtype 2 accept / 3 refuse; when the accepted reach yz_neednum the challenge is matched
+		// hdtype 2 accept / 3 refuse; when the accepted reach yz_neednum the challenge is matched (5)
 		Server.register("UserHandleFz", r -> {
 			JsonObject yz = poster(r);
 			JsonObject f = fighter(yz, r.get("fzuserid"));
 			String type = r.get("hdtype");
-			if (f == null || !J.s(f, "fz_state").equals("1") || !state(yz).equals("1") || !(type.equals("2") || type.equals("3"))) {
+			String st = state(yz);
+			if (f == null || !J.s(f, "fz_state").equals("1") || !(st.equals("1") || st.equals("5")) || !(type.equals("2") || type.equals("3"))) {
 				throw new Fail("99", "当前状态不能处理");
+			}
+			// a matched challenge can still refuse the ones left waiting, not accept more
+			if (type.equals("2") && accepted(yz).size() >= J.i(yz, "yz_neednum")) {
+				throw new Fail("99", "人数已满");
 			}
 			f.addProperty("fz_state", type);
 			f.addProperty("fz_opreatetime", Store.now());

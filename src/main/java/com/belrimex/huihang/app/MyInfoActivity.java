@@ -148,7 +148,7 @@ public class MyInfoActivity extends BaseActivity implements
 		tv_nicheng.setText(ui.getUser_name());
 		tv_age.setText("年龄：" + ui.getUser_age());
 		tv_height.setText(ui.getUser_height());
-		tv_tel.setText(ui.getUser_name());
+		tv_tel.setText(ui.getUser_phone());
 		tv_sports.setText(ui.getUser_fevorate());
 		tv_interest.setText(ui.getUser_hobby());
 		tv_name.setText(ui.getUser_truename());

@@ -141,9 +141,8 @@ public class PhotoLunBoActivity extends BaseActivity {
 		File tmp = new File(Environment.getExternalStorageDirectory() + "/"
 				+ ApiConfig.Save_RootFile + "/img");
 		if (!tmp.exists()) {
-			// mkdir creates only the final img folder, so the Save_RootFile folder must already
-			// exist.
-			tmp.mkdir();
+			// Also creates the Save_RootFile folder, where the image file goes.
+			tmp.mkdirs();
 		}
 		File f = new File(myJpgPath);
 		f.createNewFile();

@@ -335,6 +335,7 @@ public class SelectPeopleActivity extends BaseActivity {
 								// race_upnum must be a numeric string; Integer.valueOf throws
 								// NumberFormatException otherwise.
 								upnum = Integer.valueOf(response.getData().getRace_upnum()) ;
+								lownum = Integer.valueOf(response.getData().getRace_lownum()) ;
 							}else{
 								ToastUtils.show(msg,rescode);
 							}

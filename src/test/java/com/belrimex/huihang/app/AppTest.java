@@ -7,7 +7,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.belrimex.application.BaseConstants;
 import com.belrimex.util.LoginUtil;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -28,9 +30,17 @@ public abstract class AppTest {
 		System.setProperty("huihang.uri", stub.Server.start());
 	}
 
+	/** Each test is a fresh start of the app: the stand-in's seed state and the app's static state. */
 	@Before
 	public void resetServer() {
 		stub.Server.reset();
+		BaseConstants.index = 0;
+		BaseConstants.index1 = 0;
+		BaseConstants.index2 = 0;
+		BaseConstants.isguoqi = 1;
+		BaseConstants.isshowpop = 0;
+		BaseConstants.iswanshan = 3;
+		WXAPIFactory.setAnswerPaidForTest(false);
 	}
 
 	/** Lets the requests under way reach the stand-in and their answers reach the main thread, as time passes. */
@@ -68,6 +78,8 @@ public abstract class AppTest {
 
 	/** Logs in through the app's own login screen, as a user would. */
 	static void login(String phone, String password) throws Exception {
+		LoginUtil.saveToken("");
+		LoginUtil.saveResid("");
 		LoginActivity a = open(LoginActivity.class, new Intent());
 		((EditText) a.findViewById(R.id.et_tel)).setText(phone);
 		((EditText) a.findViewById(R.id.et_pwd)).setText(password);

@@ -1,0 +1,444 @@
+package com.belrimex.huihang.app;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import com.belrimex.application.BaseConstants;
+import com.belrimex.huihang.app.wxapi.WXPayEntryActivity;
+import com.belrimex.util.LoginUtil;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** E. Competitions (tab 3): J44–J57, each from the app's start. */
+public class CompetitionTest extends AppTest {
+
+	@After
+	public void unpaid() {
+		WXAPIFactory.setAnswerPaidForTest(false);
+		MatchMainActivity.listactivity_zf.clear();
+	}
+
+	/** Start → Main → tab 3 (赛事), after logging in as phone. */
+	static MainActivity tab3(String phone) throws Exception {
+		login(phone, "123456");
+		Activity start = open(StartActivity.class, null);
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		MainActivity main = next(start);
+		((RadioButton) main.findViewById(R.id.tab_rb_3)).performClick();
+		settle();
+		return main;
+	}
+
+	/** The shown list under id (a pull-to-refresh list's own list view). */
+	static ListView list(Activity a, int id) throws Exception {
+		View v = find(a.getWindow().getDecorView(), id);
+		return v instanceof ListView ? (ListView) v : (ListView) v.getClass().getMethod("getRefreshableView").invoke(v);
+	}
+
+	/** The shown view with id (fragments hidden by a tab keep theirs). */
+	static View find(View v, int id) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (v.getId() == id) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View f = find(((ViewGroup) v).getChildAt(i), id);
+			if (f != null) {
+				return f;
+			}
+		}
+		return null;
+	}
+
+	/** The row of the list that shows text, made as the list makes it. */
+	static View row(ListView lv, String text) {
+		ListAdapter ad = lv.getAdapter();
+		for (int i = 0; ad != null && i < ad.getCount(); i++) {
+			View v = ad.getView(i, null, lv);
+			if (shown(v).contains(text)) {
+				return v;
+			}
+		}
+		return null;
+	}
+
+	/** Taps the row of the list that shows text, through the list's item click or the row's own. */
+	static void tap(ListView lv, String text) throws Exception {
+		assertTrue(text, until(() -> row(lv, text) != null));
+		ListAdapter ad = lv.getAdapter();
+		for (int i = 0; i < ad.getCount(); i++) {
+			View v = ad.getView(i, null, lv);
+			if (shown(v).contains(text)) {
+				if (!lv.performItemClick(v, i, ad.getItemId(i))) {
+					v.performClick();
+				}
+				break;
+			}
+		}
+		settle();
+	}
+
+	/** Tab 3 → the state tab → the race's row → MatchMainActivity. */
+	static MatchMainActivity race(String phone, int stateTab, String name) throws Exception {
+		MainActivity main = tab3(phone);
+		((RadioButton) main.findViewById(stateTab)).performClick();
+		settle();
+		tap(list(main, R.id.lv_venues), name);
+		MatchMainActivity m = next(main);
+		assertTrue(until(() -> shown(m).contains(name)));
+		return m;
+	}
+
+	static void click(Activity a, int id) throws Exception {
+		find(a.getWindow().getDecorView(), id).performClick();
+		settle();
+	}
+
+	/** The popup window shown last. */
+	static android.widget.PopupWindow pop() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	@Test
+	public void j44RacesByStateAndFilter() throws Exception {
+		MainActivity main = tab3("13800138000");
+		ListView lv = list(main, R.id.lv_venues);
+		assertTrue(until(() -> row(lv, "全民健身羽毛球公开赛") != null));
+		assertTrue(shown(row(lv, "2026成都市业余足球联赛")).contains("待报名"));
+		assertNull(row(lv, "青羊区篮球邀请赛"));
+		// 个人 only
+		click(main, R.id.ll_nearby);
+		View pop = pop().getContentView();
+		row((ListView) pop.findViewById(R.id.lv_list), "个人").findViewById(R.id.tv_content).performClick();
+		settle();
+		assertNotNull(row(list(main, R.id.lv_venues), "全民健身羽毛球公开赛"));
+		assertNull(row(list(main, R.id.lv_venues), "2026成都市业余足球联赛"));
+		// 进行中
+		((RadioButton) main.findViewById(R.id.rb_2)).performClick();
+		settle();
+		tap(list(main, R.id.lv_venues), "青羊区篮球邀请赛");
+		Intent i = shadowOf(main).getNextStartedActivity();
+		assertEquals(MatchMainActivity.class.getName(), i.getComponent().getClassName());
+		assertEquals(0, i.getIntExtra("isguoqi", 1));
+		assertEquals("3", LoginUtil.getRaceid());
+		assertEquals("2", LoginUtil.getcateid());
+	}
+
+	@Test
+	public void j44RowNeedsLogin() throws Exception {
+		Activity start = open(StartActivity.class, null);
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		MainActivity main = next(start);
+		((RadioButton) main.findViewById(R.id.tab_rb_3)).performClick();
+		settle();
+		tap(list(main, R.id.lv_venues), "全民健身羽毛球公开赛");
+		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
+	}
+
+	@Test
+	public void j45Search() throws Exception {
+		MainActivity main = tab3("13800138000");
+		click(main, R.id.iv_search);
+		CompetitionSearchActivity s = next(main);
+		((EditText) s.findViewById(R.id.et_namelike)).setText("篮球");
+		click(s, R.id.tv_search);
+		tap(list(s, R.id.lv_venuesOrder), "青羊区篮球邀请赛");
+		MatchMainActivity m = next(s);
+		assertTrue(until(() -> shown(m).contains("青羊区篮球邀请赛")));
+	}
+
+	@Test
+	public void j45SearchChecks() throws Exception {
+		MainActivity main = tab3("13800138000");
+		click(main, R.id.iv_search);
+		CompetitionSearchActivity s = next(main);
+		click(s, R.id.tv_search);
+		assertEquals("请输入搜索词汇", toast());
+		((EditText) s.findViewById(R.id.et_namelike)).setText("冰球");
+		click(s, R.id.tv_search);
+		assertEquals("无相关搜索结果", toast());
+	}
+
+	@Test
+	public void j46RulesAndOrderBook() throws Exception {
+		MatchMainActivity m = race("13800138000", R.id.rb_1, "全民健身羽毛球公开赛");
+		String s = shown(m);
+		assertTrue(s, s.contains("个人赛：需完成实名认证。") && s.contains("武侯区科华北路58号") && s.contains("前三名颁发奖杯和证书"));
+		click(m, R.id.text_zxc);
+		Intent i = shadowOf(m).getNextStartedActivity();
+		assertEquals(WebViewActivity.class.getName(), i.getComponent().getClassName());
+		assertTrue(i.getStringExtra("url").contains("racecontent.aspx?id=2&random="));
+	}
+
+	@Test
+	public void j47FollowThenUnfollow() throws Exception {
+		MatchMainActivity m = race("13800138000", R.id.rb_1, "2026成都市业余足球联赛");
+		assertTrue(shown(m).contains("关注\n"));
+		click(m, R.id.image_gz);
+		assertTrue(until(() -> shown(m).contains("已关注")));
+		// the follow is kept: the 我的关注 list now has it
+		click(m, R.id.titlebar_right1);
+		MyGuanzhuToumingActivity g = next(m);
+		assertNotNull(row(list(g, R.id.listView), "2026成都市业余足球联赛"));
+		click(m, R.id.image_gz);
+		assertTrue(until(() -> !shown(m).contains("已关注")));
+	}
+
+	@Test
+	public void j48SwitchFollowedRace() throws Exception {
+		MainActivity main = tab3("13800138000");
+		tap(list(main, R.id.lv_venues), "全民健身羽毛球公开赛");
+		ActivityController<MatchMainActivity> c = controller(main);
+		MatchMainActivity m = c.get();
+		click(m, R.id.titlebar_right1);
+		MyGuanzhuToumingActivity g = next(m);
+		ListView lv = list(g, R.id.listView);
+		assertTrue(until(() -> row(lv, "青羊区篮球邀请赛") != null));
+		row(lv, "青羊区篮球邀请赛").findViewById(R.id.iterm_text).performClick();
+		assertTrue(g.isFinishing());
+		c.pause().resume();
+		assertTrue(until(() -> shown(m).contains("青羊区篮球邀请赛") && shown(m).contains("青羊区文化路12号")));
+		// 我的关注 → back closes the competition too
+		click(m, R.id.titlebar_right1);
+		MyGuanzhuToumingActivity g2 = next(m);
+		click(g2, R.id.titlebar_back_bai);
+		assertTrue(m.isFinishing());
+	}
+
+	@Test
+	public void j49PhotosThenSave() throws Exception {
+		MatchMainActivity m = race("13800138000", R.id.rb_2, "青羊区篮球邀请赛");
+		click(m, R.id.text_second);
+		tap(list(m, R.id.list_zpq), "开幕式精彩瞬间");
+		PhotoDetialActivity d = next(m);
+		assertTrue(shown(d).contains("青羊区篮球邀请赛开幕式"));
+		android.widget.GridView grid = (android.widget.GridView) d.findViewById(R.id.photo_gridview);
+		assertTrue(until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3));
+		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+		PhotoLunBoActivity p = next(d);
+		assertTrue(shown(p).contains("2/3"));
+		click(p, R.id.text_baocun);
+		assertTrue(until(() -> "保存成功".equals(toast())));
+		File[] saved = new File(android.os.Environment.getExternalStorageDirectory(), p.getString(R.string.app_name_en)).listFiles((dir, n) -> n.startsWith("img") && n.endsWith(".png"));
+		assertEquals(1, saved.length);
+	}
+
+	@Test
+	public void j50PlayVideo() throws Exception {
+		MatchMainActivity m = race("13800138000", R.id.rb_2, "青羊区篮球邀请赛");
+		click(m, R.id.text_second);
+		tap(list(m, R.id.list_zpq), "第一轮集锦");
+		assertTrue(until(() -> shadowOf(m).peekNextStartedActivity() != null));
+		ControllerActivity v = next(m);
+		assertEquals("/images/pv2.mp4", v.getIntent().getStringExtra("url"));
+	}
+
+	@Test
+	public void j51StandingsAndRounds() throws Exception {
+		MatchMainActivity m = race("13800138000", R.id.rb_2, "青羊区篮球邀请赛");
+		click(m, R.id.text_fou);
+		assertTrue(until(() -> shown(m).contains("A组") && shown(m).contains("锦江猛虎队")));
+		click(m, R.id.lay_2);
+		assertTrue(until(() -> shown(m).contains("第一轮") && shown(m).contains("86:72")));
+		click(m, R.id.text_left_sc);
+		assertEquals("已到第一轮", toast());
+		click(m, R.id.text_right_sc);
+		assertTrue(until(() -> shown(m).contains("82:65")));
+		click(m, R.id.text_right_sc);
+		assertTrue(until(() -> shown(m).contains("决赛")));
+		click(m, R.id.text_right_sc);
+		assertEquals("已到最后一轮", toast());
+	}
+
+	@Test
+	public void j51Scorers() throws Exception {
+		// the client shows the 3rd page for its basketball/football category ids 11/10 only; the seed numbers sports from 1
+		stub.Store.find("races", "race_id", "3").addProperty("cate_id", "11");
+		MatchMainActivity m = race("13800138000", R.id.rb_2, "青羊区篮球邀请赛");
+		click(m, R.id.text_fou);
+		assertTrue(shown(m).contains("得分榜"));
+		click(m, R.id.lay_3);
+		assertTrue(until(() -> shown(m).contains("王强") && shown(m).contains("56")));
+	}
+
+	@Test
+	public void j51NoFixturesYet() throws Exception {
+		MatchMainActivity m = race("13800138000", R.id.rb_1, "全民健身羽毛球公开赛");
+		click(m, R.id.text_fou);
+		click(m, R.id.lay_2);
+		click(m, R.id.text_gundong);
+		assertEquals("暂无比赛", toast());
+	}
+
+	@Test
+	public void j52NewsThenNotice() throws Exception {
+		MatchMainActivity m = race("13800138000", R.id.rb_2, "青羊区篮球邀请赛");
+		click(m, R.id.text_fiv);
+		tap(list(m, R.id.list_news), "第二轮赛程调整");
+		Intent i = shadowOf(m).getNextStartedActivity();
+		assertEquals(WebViewActivity.class.getName(), i.getComponent().getClassName());
+		assertEquals("第二轮赛程调整", i.getStringExtra("name"));
+		assertTrue(i.getStringExtra("url").contains("/pageUtil/raceNotice.aspx?id=2&random="));
+	}
+
+	@Test
+	public void j53IncompleteInfoGoesToBindInfo() throws Exception {
+		MatchMainActivity m = race("13900139000", R.id.rb_1, "全民健身羽毛球公开赛");
+		click(m, R.id.text_thrid);
+		View p = pop().getContentView();
+		assertTrue(shown(p).contains("去完善"));
+		p.findViewById(R.id.text_qd).performClick();
+		assertEquals(BindMyInfoActivity.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void j53NoClubGoesToCreateClub() throws Exception {
+		MatchMainActivity m = race("13700137000", R.id.rb_1, "2026成都市业余足球联赛");
+		click(m, R.id.text_thrid);
+		View p = pop().getContentView();
+		assertTrue(shown(p).contains("去创建"));
+		p.findViewById(R.id.text_qd).performClick();
+		Intent i = shadowOf(m).getNextStartedActivity();
+		assertEquals(CreateClubActivity.class.getName(), i.getComponent().getClassName());
+		assertTrue(i.getBooleanExtra("bisai", false));
+	}
+
+	@Test
+	public void j53ChecksClosedAndAlreadyRegistered() throws Exception {
+		MatchMainActivity m = race("13800138000", R.id.rb_2, "青羊区篮球邀请赛");
+		click(m, R.id.text_thrid);
+		assertEquals("报名时间已过...", toast());
+		// registered: the seed's 金牛 entry is over, so enter the badminton open first
+		MatchMainActivity b = race("13800138000", R.id.rb_1, "全民健身羽毛球公开赛");
+		click(b, R.id.text_thrid);
+		click(b, R.id.text_tj);
+		assertTrue(until(() -> shadowOf(b).peekNextStartedActivity() != null));
+		MatchMainActivity again = race("13800138000", R.id.rb_1, "全民健身羽毛球公开赛");
+		click(again, R.id.text_thrid);
+		assertEquals("你已经成功报名", toast());
+	}
+
+	@Test
+	public void j54RegisterAsIndividualThenPay() throws Exception {
+		MatchMainActivity m = race("13800138000", R.id.rb_1, "全民健身羽毛球公开赛");
+		click(m, R.id.text_thrid);
+		assertTrue(until(() -> "张伟".equals(((EditText) m.findViewById(R.id.edi_truename)).getText().toString())));
+		((EditText) m.findViewById(R.id.edi_truename)).setText("张伟伟");
+		click(m, R.id.text_tj);
+		assertTrue(until(() -> shadowOf(m).peekNextStartedActivity() != null));
+		BiSaiZhifuactivity pay = next(m);
+		assertTrue(shown(pay).contains("￥50"));
+		// J56: WeChat answers unpaid, then paid
+		click(pay, R.id.tv_pay);
+		WXPayEntryActivity unpaid = next(pay);
+		assertTrue(unpaid.isFinishing());
+		WXAPIFactory.setAnswerPaidForTest(true);
+		click(pay, R.id.tv_pay);
+		WXPayEntryActivity paid = next(pay);
+		assertEquals("微信支付成功", toast());
+		assertTrue(m.isFinishing() && pay.isFinishing());
+		MyCompetitionActivity mine = next(paid);
+		assertTrue(until(() -> shown(mine).contains("全民健身羽毛球公开赛") && shown(mine).contains("报名成功")));
+	}
+
+	@Test
+	public void j54Checks() throws Exception {
+		MatchMainActivity m = race("13800138000", R.id.rb_1, "全民健身羽毛球公开赛");
+		click(m, R.id.text_thrid);
+		assertTrue(until(() -> ((EditText) m.findViewById(R.id.edi_truename)).length() > 0));
+		click(m, R.id.image_zxc);
+		click(m, R.id.text_tj);
+		assertEquals("未同意秩序册", toast());
+		((EditText) m.findViewById(R.id.edi_sfz)).setText("");
+		click(m, R.id.text_tj);
+		assertEquals("请完善信息", toast());
+		assertNull(shadowOf(m).peekNextStartedActivity());
+	}
+
+	@Test
+	public void j55RegisterClubTeam() throws Exception {
+		MatchMainActivity m = race("13800138000", R.id.rb_1, "2026成都市业余足球联赛");
+		click(m, R.id.text_thrid);
+		click(m, R.id.button_xyb);
+		assertEquals("请选择俱乐部", toast());
+		click(m, R.id.text_xz);
+		tap(list(m, R.id.list_jlb), "蓉城飞鹰足球队");
+		click(m, R.id.button_xyb);
+		SelectPeopleActivity s = next(m);
+		android.widget.GridView grid = (android.widget.GridView) s.findViewById(R.id.select_gridview);
+		assertTrue(until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2 && shown(s).contains("2-11人")));
+		grid.performItemClick(null, 0, 0);
+		click(s, R.id.btn_xyb);
+		assertEquals("人员未达到下线或未同意秩序册", toast());
+		grid.performItemClick(null, 1, 0);
+		click(s, R.id.btn_xyb);
+		assertTrue(until(() -> shadowOf(s).peekNextStartedActivity() != null));
+		BiSaiZhifuactivity pay = next(s);
+		assertTrue(shown(pay).contains("￥200"));
+	}
+
+	@Test
+	public void j55UpperLimit() throws Exception {
+		stub.Store.find("races", "race_id", "1").addProperty("race_upnum", "1");
+		MatchMainActivity m = race("13800138000", R.id.rb_1, "2026成都市业余足球联赛");
+		click(m, R.id.text_thrid);
+		click(m, R.id.text_xz);
+		tap(list(m, R.id.list_jlb), "蓉城飞鹰足球队");
+		click(m, R.id.button_xyb);
+		SelectPeopleActivity s = next(m);
+		android.widget.GridView grid = (android.widget.GridView) s.findViewById(R.id.select_gridview);
+		assertTrue(until(() -> shown(s).contains("2-1人")));
+		grid.performItemClick(null, 0, 0);
+		grid.performItemClick(null, 1, 0);
+		assertEquals("人数已达上限", toast());
+	}
+
+	@Test
+	public void j57MyCompetitions() throws Exception {
+		MainActivity main = tab3("13700137000");
+		((RadioButton) main.findViewById(R.id.tab_rb_5)).performClick();
+		settle();
+		click(main, R.id.ll_wdbs);
+		MyCompetitionActivity mine = next(main);
+		assertTrue(shown(mine).contains("已报名"));
+		((ViewGroup) mine.findViewById(R.id.rg)).getChildAt(1).performClick();
+		settle();
+		tap(list(mine, R.id.lv_venues), "青羊区篮球邀请赛");
+		MatchMainActivity m = next(mine);
+		assertTrue(until(() -> shown(m).contains("青羊区文化路12号")));
+	}
+
+	/** Opens the screen that the activity started last and keeps its controller. */
+	@SuppressWarnings("unchecked")
+	static <A extends Activity> ActivityController<A> controller(Activity from) throws Exception {
+		Intent i = shadowOf(from).getNextStartedActivity();
+		ActivityController<A> c = Robolectric.buildActivity((Class<A>) Class.forName(i.getComponent().getClassName()), i).setup();
+		settle();
+		return c;
+	}
+}

@@ -1,0 +1,468 @@
+package com.belrimex.huihang.app;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.belrimex.huihang.app.wxapi.WXPayEntryActivity;
+import com.belrimex.huihang.fragment.CDYYFragment;
+import com.belrimex.pullrefresh.PullToRefreshListView;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J17–J31: venues, booking, paying, and my bookings, vouchers, cards and coupons. */
+public class VenueTest extends AppTest {
+
+	@After
+	public void unpaid() {
+		WXAPIFactory.setAnswerPaidForTest(false);
+		System.clearProperty("huihang.lat");
+		System.clearProperty("huihang.lng");
+	}
+
+	// ---------------------------------------------- helpers
+
+	/** The app from its start (a new process: on tab 1). */
+	static MainActivity main() throws Exception {
+		com.belrimex.application.BaseConstants.index2 = 0;
+		Activity start = open(StartActivity.class, null);
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		MainActivity main = next(start);
+		ListView lv = list(main, R.id.lv_venuesOrder);
+		until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > lv.getHeaderViewsCount());
+		return main;
+	}
+
+	/** The texts of the visible views, with every row of the visible lists (not only those laid out). */
+	static String all(View v) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return "";
+		}
+		if (v instanceof ListView) {
+			return rows((ListView) v);
+		}
+		StringBuilder sb = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "\n" : "");
+		for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+			sb.append(all(((android.view.ViewGroup) v).getChildAt(i)));
+		}
+		return sb.toString();
+	}
+
+	static String all(Activity a) {
+		return all(a.getWindow().getDecorView());
+	}
+
+	/** The texts of every row the list's adapter holds (headers left out). */
+	static String rows(ListView lv) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = lv.getHeaderViewsCount(); lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
+			sb.append(shown(row(lv, i)));
+		}
+		return sb.toString();
+	}
+
+	static ListView list(Activity a, int id) {
+		return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
+	}
+
+	/** The row view the list's own adapter builds for position i (its click listeners included). */
+	static View row(AdapterView<?> lv, int i) {
+		return lv.getAdapter().getView(i, null, lv);
+	}
+
+	/** Clicks the first row of the list that shows text. */
+	static void click(AdapterView<?> lv, String text) {
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+			View v = row(lv, i);
+			if (shown(v).contains(text)) {
+				if (!v.performClick()) {
+					lv.performItemClick(v, i, i);
+				}
+				return;
+			}
+		}
+		throw new AssertionError("no row shows " + text);
+	}
+
+	static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Tab1's venue row → VenuesDetailActivity. */
+	static VenuesDetailActivity detail(String venue) throws Exception {
+		MainActivity main = main();
+		click(list(main, R.id.lv_venuesOrder), venue);
+		return next(main);
+	}
+
+	/** Detail → the sport's first date row → OrderPayActivity. */
+	static OrderPayActivity orderPay(VenuesDetailActivity d, String sport) throws Exception {
+		RadioGroup rg = (RadioGroup) d.findViewById(R.id.rg_cate);
+		for (int i = 0; i < rg.getChildCount(); i++) {
+			if (((RadioButton) rg.getChildAt(i)).getText().equals(sport)) {
+				rg.check(rg.getChildAt(i).getId());
+			}
+		}
+		settle();
+		row((ListView) d.findViewById(R.id.lv_gotoorder), 0).performClick();
+		return next(d);
+	}
+
+	static AppointmentActivity appointment(String venue, String sport) throws Exception {
+		OrderPayActivity op = orderPay(detail(venue), sport);
+		op.findViewById(R.id.ll_normal).performClick();
+		return next(op);
+	}
+
+	/** The slot cell of time row r, space c, as AppromentDatadapter / AppromentGridview build it. */
+	static View cell(AppointmentActivity a, int r, int c) {
+		ListView lv = (ListView) a.findViewById(R.id.lv_course);
+		GridView g = (GridView) row(lv, r).findViewById(R.id.lay_detial);
+		return g.getAdapter().getView(c, null, g);
+	}
+
+	static PopupWindow popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	/** Taps the cell and continues in its popup with the type the popup chose. */
+	static void pick(View cell) throws Exception {
+		pick(cell, 0);
+	}
+
+	/** Taps the cell, chooses the type (rb_all, rb_half, rb_one; 0 = as the popup chose) and continues. */
+	static void pick(View cell, int type) throws Exception {
+		cell.findViewById(R.id.fl).performClick();
+		if (type != 0) {
+			popup().getContentView().findViewById(type).performClick();
+		}
+		popup().getContentView().findViewById(R.id.tv_continue).performClick();
+		settle();
+	}
+
+	static PayMoneyActivity book(String venue, String sport, int slots) throws Exception {
+		AppointmentActivity a = appointment(venue, sport);
+		for (int c = 0; c < slots; c++) {
+			pick(cell(a, 0, c));
+		}
+		a.findViewById(R.id.tv_submit).performClick();
+		settle();
+		return next(a);
+	}
+
+	static Activity me(int row) throws Exception {
+		MainActivity main = main();
+		((RadioButton) main.findViewById(R.id.tab_rb_5)).performClick();
+		settle();
+		main.fragments.get(4).getView().findViewById(row).performClick();
+		return next(main);
+	}
+
+	// ---------------------------------------------- J17–J20
+
+	@Test
+	public void j17NearbyVenuesAreListedByDistanceFromTheFix() throws Exception {
+		String near = rows(list(main(), R.id.lv_venuesOrder));
+		assertTrue(near, near.startsWith("锦江台球俱乐部\n地址：锦江区春熙路20号\n支持运动：中式台球，斯诺克\n1.4km"));
+		assertTrue(near.contains("足球") && near.contains("篮球"));
+		System.setProperty("huihang.lat", "30.6521");
+		System.setProperty("huihang.lng", "104.0812");
+		near = rows(list(main(), R.id.lv_venuesOrder));
+		assertTrue(near, near.startsWith("天府足球公园\n地址：锦江区东大街88号\n支持运动：五人制足球，十一人制足球\n0m"));
+	}
+
+	@Test
+	public void j17NoFixOrNoVenuesSaySo() throws Exception {
+		com.belrimex.application.BaseConstants.index2 = 0;
+		Activity start = open(StartActivity.class, null);
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
+		CDYYFragment tab = (CDYYFragment) main.fragments.get(0);
+		// the fix is lost while the list waits for it
+		assertTrue(until(() -> {
+			tab.myListener.onReceiveLocation(null);
+			return "定位失败".equals(toast());
+		}));
+		stub.Store.t("sellers").clear();
+		main();
+		assertEquals("无数据", toast());
+	}
+
+	@Test
+	public void j18AnAdvertWithALinkOpensIt() throws Exception {
+		MainActivity main = main();
+		AdapterView<?> ads = (AdapterView<?>) main.findViewById(R.id.gallery_ad);
+		ads.performItemClick(null, 1, 1);
+		Intent i = shadowOf(main).getNextStartedActivity();
+		assertEquals(WebViewActivity.class.getName(), i.getComponent().getClassName());
+		assertEquals("新馆开业：武侯篮球公园", i.getStringExtra("name"));
+		ads.performItemClick(null, 0, 0);
+		assertNull(shadowOf(main).getNextStartedActivity());
+	}
+
+	@Test
+	public void j19ASportShowsItsVenuesAndTheAreaFilterNarrowsThem() throws Exception {
+		MainActivity main = main();
+		row((GridView) main.findViewById(R.id.gv_sports), 1).performClick();
+		Activity v = next(main);
+		until(() -> list(v, R.id.lv_venues).getAdapter() != null);
+		String s = rows(list(v, R.id.lv_venues));
+		assertTrue(s, s.contains("青羊体育馆") && s.contains("武侯篮球公园") && !s.contains("天府足球公园"));
+		row((GridView) main.findViewById(R.id.gv_sports), 0).performClick();
+		Activity f = next(main);
+		until(() -> list(f, R.id.lv_venues).getAdapter() != null);
+		s = rows(list(f, R.id.lv_venues));
+		assertTrue(s, s.contains("天府足球公园") && !s.contains("青羊体育馆"));
+	}
+
+	@Test
+	public void j20SearchFindsVenuesByKeyword() throws Exception {
+		MainActivity main = main();
+		main.findViewById(R.id.ll_search).performClick();
+		Activity s = next(main);
+		search(s, "网球");
+		assertTrue(rows(list(s, R.id.lv_venuesOrder)).contains("金牛网球中心"));
+		search(s, "游泳");
+		String r = rows(list(s, R.id.lv_venuesOrder));
+		assertTrue(r, r.contains("高新游泳馆") && !r.contains("金牛网球中心"));
+	}
+
+	@Test
+	public void j20SearchChecks() throws Exception {
+		MainActivity main = main();
+		main.findViewById(R.id.ll_search).performClick();
+		SearchActivity s = next(main);
+		search(s, " ");
+		assertEquals("请输入搜索词汇", toast());
+		search(s, "冰球");
+		assertEquals("无相关搜索结果", toast());
+		((EditText) s.findViewById(R.id.et_namelike)).setText("网球");
+		s.findViewById(R.id.tv_search).performClick();
+		s.myListener.onReceiveLocation(null);
+		assertEquals("定位失败", toast());
+	}
+
+	static void search(Activity s, String word) throws Exception {
+		((EditText) s.findViewById(R.id.et_namelike)).setText(word);
+		s.findViewById(R.id.tv_search).performClick();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		settle();
+	}
+
+	// ---------------------------------------------- J21–J26
+
+	@Test
+	public void j21VenueDetailShowsTheSellerItsSportsAndDates() throws Exception {
+		login("13800138000", "123456");
+		VenuesDetailActivity d = detail("青羊体育馆");
+		String s = shown(d);
+		assertTrue(s, s.contains("青羊体育馆\n青羊区文化路12号\n028-80002222") && s.contains("全场篮球\n半场篮球\n乒乓球") && s.contains("1/3"));
+		assertEquals(7, ((ListView) d.findViewById(R.id.lv_gotoorder)).getAdapter().getCount());
+		d.findViewById(R.id.ll_device).performClick();
+		Activity svc = next(d);
+		assertTrue(shown(svc).contains("场馆设施") && shown(svc).contains("更衣室"));
+		String other = shown(detail("金牛网球中心"));
+		assertTrue(other, other.contains("金牛区交大路166号") && other.contains("室内网球\n室外网球"));
+	}
+
+	@Test
+	public void j22j24PickSlotsAndBook() throws Exception {
+		login("13900139000", "123456");
+		AppointmentActivity a = appointment("天府足球公园", "五人制足球");
+		pick(cell(a, 0, 0));
+		pick(cell(a, 1, 2));
+		String s = shown(a);
+		assertTrue(s, s.contains("1号场  09:00-11:00  场地  ￥300.00\n3号场  11:00-13:00  场地  ￥300.00") && s.contains("合计：￥600.00"));
+		a.findViewById(R.id.tv_submit).performClick();
+		settle();
+		PayMoneyActivity pay = next(a);
+		s = shown(pay);
+		assertTrue(s, s.contains("天府足球公园") && s.contains("五人制足球") && s.contains("￥600.00"));
+		// the slots are now held: a new grid shows them closed, the others open
+		AppointmentActivity again = appointment("天府足球公园", "五人制足球");
+		assertEquals(gray, color(cell(again, 0, 0)));
+		assertEquals(gray, color(cell(again, 1, 2)));
+		assertNotEquals(gray, color(cell(again, 1, 1)));
+		s = rows(list(me(R.id.ll_wdyd), R.id.list_myappoint));
+		assertTrue(s, s.contains("天府足球公园") && s.contains("下单成功(待支付)") && s.contains("600.00"));
+	}
+
+	static final int gray = RuntimeEnvironment.getApplication().getResources().getColor(R.color.gray_1);
+
+	static int color(View cell) {
+		return ((android.graphics.drawable.ColorDrawable) cell.findViewById(R.id.text_bg).getBackground()).getColor();
+	}
+
+	@Test
+	public void j24Checks() throws Exception {
+		login("13900139000", "123456");
+		AppointmentActivity a = appointment("青羊体育馆", "全场篮球");
+		cell(a, 0, 0).findViewById(R.id.fl).performClick();
+		popup().getContentView().findViewById(R.id.tv_continue).performClick();
+		assertEquals("请选择类型", toast());
+		popup().getContentView().findViewById(R.id.rb_all).performClick();
+		popup().getContentView().findViewById(R.id.tv_continue).performClick();
+		settle();
+		for (int r = 1; r < 4; r++) {
+			pick(cell(a, r, 0), R.id.rb_half);
+		}
+		assertTrue(shown(a), shown(a).contains("合计：￥500.00"));
+		cell(a, 4, 0).findViewById(R.id.fl).performClick();
+		assertEquals("一次最多预约4单", toast());
+		// a slot seen open here is booked from another screen meanwhile: this one then hears it is taken
+		AppointmentActivity stale = appointment("青羊体育馆", "全场篮球");
+		View open = cell(stale, 5, 1);
+		AppointmentActivity other = appointment("青羊体育馆", "全场篮球");
+		pick(cell(other, 5, 1), R.id.rb_all);
+		other.findViewById(R.id.tv_submit).performClick();
+		settle();
+		assertTrue(next(other) instanceof PayMoneyActivity);
+		pick(open, R.id.rb_half);
+		TextView hint = (TextView) popup().getContentView().findViewById(R.id.tv_hint);
+		assertEquals("提示：该场次已被预订，请选择其他场次", hint.getText().toString());
+		assertEquals(View.VISIBLE, hint.getVisibility());
+	}
+
+	@Test
+	public void j22MemberBooksAtVipPriceWithNothingToPay() throws Exception {
+		login("13800138000", "123456");
+		OrderPayActivity op = orderPay(detail("天府足球公园"), "五人制足球");
+		op.findViewById(R.id.ll_vip).performClick();
+		settle();
+		AppointmentActivity a = next(op);
+		pick(cell(a, 0, 1));
+		assertTrue(shown(a).contains("合计：￥240.00"));
+		a.findViewById(R.id.tv_submit).performClick();
+		settle();
+		assertEquals("预约成功", toast());
+		assertTrue(op.isFinishing() && a.isFinishing());
+		String s = rows(list(next(a), R.id.list_myappoint));
+		assertTrue(s, s.contains("天府足球公园") && s.contains("预约成功") && s.contains("240.00"));
+	}
+
+	@Test
+	public void j23NonMemberBindsACardThenBooksAsMember() throws Exception {
+		login("13900139000", "123456");
+		OrderPayActivity op = orderPay(detail("青羊体育馆"), "全场篮球");
+		op.findViewById(R.id.ll_vip).performClick();
+		settle();
+		assertEquals("您还不是该场馆会员", toast());
+		Activity bind = next(op);
+		assertEquals("13900139000", ((EditText) bind.findViewById(R.id.et_tel)).getText().toString());
+		((EditText) bind.findViewById(R.id.et_vip_id)).setText("QY0100");
+		((EditText) bind.findViewById(R.id.et_name)).setText("李娜");
+		bind.findViewById(R.id.tv_bind).performClick();
+		settle();
+		assertTrue(bind.isFinishing());
+		op.findViewById(R.id.ll_vip).performClick();
+		settle();
+		AppointmentActivity a = next(op);
+		assertTrue(shown(a).contains("（会员价）"));
+	}
+
+	@Test
+	public void j25j26PayWithACouponUnpaidStaysUnpaid() throws Exception {
+		login("13800138000", "123456");
+		PayMoneyActivity pay = book("天府足球公园", "五人制足球", 2);
+		assertTrue(shown(pay), shown(pay).contains("不使用优惠券\n实付：\n￥600.00"));
+		pay.findViewById(R.id.ll_coupon).performClick();
+		Activity yhq = next(pay);
+		assertEquals("600.00", yhq.getIntent().getStringExtra("allMoney"));
+		ListView coupons = list(yhq, R.id.lv_message);
+		row(coupons, 1).findViewById(R.id.fl_content).performClick();
+		yhq.findViewById(R.id.tv_confirm).performClick();
+		settle();
+		assertTrue(shown(pay), shown(pay).contains("足球场地券 -￥30\n实付：\n￥570.00"));
+		pay.findViewById(R.id.tv_pay).performClick();
+		settle();
+		WXPayEntryActivity wx = next(pay);
+		assertTrue(wx.isFinishing());
+		assertFalse(pay.isFinishing());
+		assertTrue(shown(me(R.id.ll_wdyd)).contains("下单成功(待支付)"));
+	}
+
+	@Test
+	public void j25PaidGoesToMyBookings() throws Exception {
+		login("13800138000", "123456");
+		PayMoneyActivity pay = book("天府足球公园", "十一人制足球", 1);
+		WXAPIFactory.setAnswerPaidForTest(true);
+		pay.findViewById(R.id.tv_pay).performClick();
+		settle();
+		WXPayEntryActivity wx = next(pay);
+		assertEquals("微信支付成功", toast());
+		assertTrue(pay.isFinishing() && wx.isFinishing());
+		assertEquals(MyAppionmentListActivity.class.getName(), shadowOf(wx).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	// ---------------------------------------------- J27–J31
+
+	@Test
+	public void j27j28MyBookingsFilterAndDetail() throws Exception {
+		login("13800138000", "123456");
+		Activity l = me(R.id.ll_wdyd);
+		String s = rows(list(l, R.id.list_myappoint));
+		assertTrue(s, s.contains("已使用") && s.contains("预约成功") && s.contains("下单成功(待支付)"));
+		l.findViewById(R.id.lay_ddzt).performClick();
+		click((ListView) l.findViewById(R.id.list_rigth), "预约成功");
+		settle();
+		s = rows(list(l, R.id.list_myappoint));
+		assertTrue(s, s.contains("武侯羽毛球馆") && !s.contains("青羊体育馆"));
+		click(list(l, R.id.list_myappoint), "武侯羽毛球馆");
+		Activity d = next(l);
+		s = all(d);
+		assertTrue(s, s.contains("202506020001") && s.contains("预约成功") && s.contains("武侯羽毛球馆") && s.contains("51736284"));
+		ListView slots = (ListView) d.findViewById(R.id.listView);
+		assertTrue(((ImageView) row(slots, 0).findViewById(R.id.image_yzm)).getDrawable() instanceof BitmapDrawable);
+	}
+
+	@Test
+	public void j29MyVouchersShowTheirCodes() throws Exception {
+		login("13800138000", "123456");
+		Activity h = me(R.id.ll_wdhhq);
+		ListView lv = list(h, R.id.lv_huihanquan);
+		assertTrue(rows(lv).contains("武侯羽毛球馆预约券"));
+		assertTrue(((ImageView) row(lv, 0).findViewById(R.id.image_zwm)).getDrawable() instanceof BitmapDrawable);
+		login("13900139000", "123456");
+		assertEquals(View.VISIBLE, me(R.id.ll_wdhhq).findViewById(R.id.bg_kong).getVisibility());
+	}
+
+	@Test
+	public void j30MyCards() throws Exception {
+		login("13800138000", "123456");
+		assertTrue(all(me(R.id.ll_wdhyk)).contains("天府足球公园会员卡"));
+		login("13900139000", "123456");
+		assertFalse(all(me(R.id.ll_wdhyk)).contains("天府足球公园"));
+	}
+
+	@Test
+	public void j31MyCouponsInTwoTabs() throws Exception {
+		login("13800138000", "123456");
+		Activity y = me(R.id.ll_yhq);
+		String s = all(y);
+		assertTrue(s, s.contains("¥10\n场地券\n●消费满50元可抵用\n●至2099-12-31") && s.contains("足球场地券") && !s.contains("2025-01-31"));
+		y.findViewById(R.id.rb_activity).performClick();
+		settle();
+		assertTrue(all(y), all(y).contains("●至2025-01-31") && !all(y).contains("2099"));
+	}
+}
