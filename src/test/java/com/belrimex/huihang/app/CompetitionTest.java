@@ -146,7 +146,7 @@ public class CompetitionTest extends AppTest {
 		assertEquals(MatchMainActivity.class.getName(), i.getComponent().getClassName());
 		assertEquals(0, i.getIntExtra("isguoqi", 1));
 		assertEquals("3", LoginUtil.getRaceid());
-		assertEquals("2", LoginUtil.getcateid());
+		assertEquals("11", LoginUtil.getcateid());
 	}
 
 	@Test
@@ -277,8 +277,6 @@ public class CompetitionTest extends AppTest {
 
 	@Test
 	public void j51Scorers() throws Exception {
-		// the client shows the 3rd page for its basketball/football category ids 11/10 only; the seed numbers sports from 1
-		stub.Store.find("races", "race_id", "3").addProperty("cate_id", "11");
 		MatchMainActivity m = race("13800138000", R.id.rb_2, "青羊区篮球邀请赛");
 		click(m, R.id.text_fou);
 		assertTrue(shown(m).contains("得分榜"));

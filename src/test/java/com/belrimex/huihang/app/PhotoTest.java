@@ -405,4 +405,18 @@ public class PhotoTest extends AppTest {
 		log = ShadowLog.getLogsForTag("ShareSDK").get(0).msg;
 		assertTrue(log, log.contains("羽毛球单打约战") && log.contains("/v14/pageUtil/shareYueZhan.aspx?id=2") && log.matches("(?s).*platform=Wechat[,}].*"));
 	}
+
+	@Test
+	public void j76_aCompetitionIsSharedFromItsFirstTab() throws Exception {
+		PackageInfo wx = new PackageInfo();
+		wx.packageName = "com.tencent.mm";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wx);
+		MatchMainActivity m = CompetitionTest.race("13800138000", R.id.rb_1, "2026成都市业余足球联赛");
+		CompetitionTest.click(m, R.id.iv_share);
+		ShadowLog.clear();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_pengyouquan).performClick();
+		assertTrue(toast("分享成功"));
+		String log = ShadowLog.getLogsForTag("ShareSDK").get(0).msg;
+		assertTrue(log, log.contains("2026成都市业余足球联赛") && log.contains("天府足球公园") && log.contains("/v14/pageUtil/shareRace.aspx?id=1") && log.contains("WechatMoments"));
+	}
 }

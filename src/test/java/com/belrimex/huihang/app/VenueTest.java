@@ -237,6 +237,40 @@ public class VenueTest extends AppTest {
 	}
 
 	@Test
+	public void j19TheAreaFilterAndTheSortOrder() throws Exception {
+		MainActivity main = main();
+		row((GridView) main.findViewById(R.id.gv_sports), 1).performClick();
+		Activity v = next(main);
+		until(() -> list(v, R.id.lv_venues).getAdapter() != null);
+		assertTrue(rows(list(v, R.id.lv_venues)).startsWith("青羊体育馆"));
+		choose(v, R.id.ll_nearby, "最新");
+		String s = rows(list(v, R.id.lv_venues));
+		assertTrue(s, s.startsWith("武侯篮球公园") && s.contains("青羊体育馆"));
+		choose(v, R.id.ll_area, "青羊区");
+		s = rows(list(v, R.id.lv_venues));
+		assertTrue(s, s.contains("青羊体育馆") && !s.contains("武侯篮球公园"));
+		choose(v, R.id.ll_area, "全部地区");
+		choose(v, R.id.ll_nearby, "附近");
+		s = rows(list(v, R.id.lv_venues));
+		assertTrue(s, s.startsWith("青羊体育馆") && s.contains("武侯篮球公园"));
+	}
+
+	/** Opens the filter's popup and taps its entry. */
+	static void choose(Activity a, int filter, String entry) throws Exception {
+		a.findViewById(filter).performClick();
+		ListView lv = (ListView) popup().getContentView().findViewById(R.id.lv_list);
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+			TextView t = (TextView) row(lv, i).findViewById(R.id.tv_content);
+			if (t.getText().toString().equals(entry)) {
+				t.performClick();
+				settle();
+				return;
+			}
+		}
+		throw new AssertionError("no entry " + entry);
+	}
+
+	@Test
 	public void j20SearchFindsVenuesByKeyword() throws Exception {
 		MainActivity main = main();
 		main.findViewById(R.id.ll_search).performClick();
@@ -293,7 +327,7 @@ public class VenueTest extends AppTest {
 		pick(cell(a, 0, 0));
 		pick(cell(a, 1, 2));
 		String s = shown(a);
-		assertTrue(s, s.contains("1号场  09:00-11:00  场地  ￥300.00\n3号场  11:00-13:00  场地  ￥300.00") && s.contains("合计：￥600.00"));
+		assertTrue(s, s.contains("1号场  09:00-11:00  包场  ￥300.00\n3号场  11:00-13:00  包场  ￥300.00") && s.contains("合计：￥600.00"));
 		a.findViewById(R.id.tv_submit).performClick();
 		settle();
 		PayMoneyActivity pay = next(a);
@@ -317,13 +351,13 @@ public class VenueTest extends AppTest {
 	@Test
 	public void j24Checks() throws Exception {
 		login("13900139000", "123456");
-		AppointmentActivity a = appointment("青羊体育馆", "全场篮球");
-		cell(a, 0, 0).findViewById(R.id.fl).performClick();
+		// 乒乓球 offers two types and chooses none; basketball chooses 全场 for a free slot
+		AppointmentActivity t = appointment("青羊体育馆", "乒乓球");
+		cell(t, 0, 0).findViewById(R.id.fl).performClick();
 		popup().getContentView().findViewById(R.id.tv_continue).performClick();
 		assertEquals("请选择类型", toast());
-		popup().getContentView().findViewById(R.id.rb_all).performClick();
-		popup().getContentView().findViewById(R.id.tv_continue).performClick();
-		settle();
+		AppointmentActivity a = appointment("青羊体育馆", "全场篮球");
+		pick(cell(a, 0, 0));
 		for (int r = 1; r < 4; r++) {
 			pick(cell(a, r, 0), R.id.rb_half);
 		}
