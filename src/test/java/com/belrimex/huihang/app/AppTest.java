@@ -11,6 +11,8 @@ import com.belrimex.application.BaseConstants;
 import com.belrimex.util.LoginUtil;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -18,6 +20,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -34,6 +37,7 @@ public abstract class AppTest {
 	@Before
 	public void resetServer() {
 		stub.Server.reset();
+		live.clear();
 		BaseConstants.index = 0;
 		BaseConstants.index1 = 0;
 		BaseConstants.index2 = 0;
@@ -60,10 +64,14 @@ public abstract class AppTest {
 		return done.call();
 	}
 
+	/** The controllers of the screens opened in this test, so that a test can come back to one. */
+	static final Map<Activity, ActivityController<?>> live = new HashMap<Activity, ActivityController<?>>();
+
 	static <A extends Activity> A open(Class<A> c, Intent i) throws Exception {
-		A a = Robolectric.buildActivity(c, i).setup().get();
+		ActivityController<A> ac = Robolectric.buildActivity(c, i).setup();
+		live.put(ac.get(), ac);
 		settle();
-		return a;
+		return ac.get();
 	}
 
 	/** Opens the screen that the activity started last, as Android would. */

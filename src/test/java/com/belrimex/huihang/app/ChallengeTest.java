@@ -46,8 +46,6 @@ public class ChallengeTest extends AppTest {
 
 	/** Logs out whoever is in, then logs phone in through the login screen. */
 	static void as(String phone) throws Exception {
-		com.belrimex.util.LoginUtil.saveToken("");
-		com.belrimex.util.LoginUtil.saveResid("");
 		login(phone, "123456");
 	}
 

@@ -22,14 +22,10 @@ import com.belrimex.pullrefresh.PullToRefreshListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -331,23 +327,6 @@ public class ClubTest extends AppTest {
 	}
 
 	// ---- helpers
-
-	static final Map<Activity, ActivityController<?>> live = new HashMap<Activity, ActivityController<?>>();
-
-	/** As AppTest.open, keeping the controller so that the screen can be come back to. */
-	static <A extends Activity> A open(Class<A> c, Intent i) throws Exception {
-		ActivityController<A> ac = Robolectric.buildActivity(c, i).setup();
-		live.put(ac.get(), ac);
-		settle();
-		return ac.get();
-	}
-
-	@SuppressWarnings("unchecked")
-	static <A extends Activity> A next(Activity from) throws Exception {
-		Intent i = shadowOf(from).getNextStartedActivity();
-		assertNotNull(from.getClass().getSimpleName() + " started nothing", i);
-		return open((Class<A>) Class.forName(i.getComponent().getClassName()), i);
-	}
 
 	/** Comes back to the screen after the one it opened has finished. */
 	static void back(Activity a) throws Exception {
