@@ -1,4 +1,4 @@
-// Stand-in for the app's server, which can't be had: accounts and profiles (api.md §3.1), SMS codes written to the log, uploads.
+// Stand-in for the app's server, which can't be had: accounts and profiles, SMS codes written to the log, uploads.
 package stub;
 
 import com.google.gson.JsonObject;
@@ -33,8 +33,9 @@ public class Account {
 			if (Store.find("users", "user_phone", phone) != null) {
 				throw new Fail("99", "该手机号已注册");
 			}
+			String password = password(r.get("password"));
 			checkCode("10", phone, r.get("phonecode"));
-			JsonObject u = J.obj("user_phone", phone, "password", password(r.get("password")), "user_name", "用户" + phone.substring(7), "user_sex", "2",
+			JsonObject u = J.obj("user_phone", phone, "password", password, "user_name", "用户" + phone.substring(7), "user_sex", "2",
 					"user_age", "", "user_height", "", "user_photo", "", "user_honor", "", "user_score", "0", "user_fevorate", "", "user_hobby", "",
 					"user_truename", "", "user_identitycard", "", "user_identityphoto", "", "user_issmrz", "0", "user_isopen", "1",
 					"user_winnum", "0", "user_failnum", "0", "user_drawnum", "0", "user_createtime", Store.now());
@@ -52,8 +53,9 @@ public class Account {
 		Server.register("UserForgetPwd", r -> {
 			String phone = phone(r);
 			JsonObject u = Store.get("users", "user_phone", phone, "该手机号未注册");
+			String password = password(r.get("newpassword"));
 			checkCode("11", phone, r.get("phonecode"));
-			u.addProperty("password", password(r.get("newpassword")));
+			u.addProperty("password", password);
 			return Reply.ok(null, "密码已重置，请重新登录");
 		});
 		// authenticated by resid + old password only

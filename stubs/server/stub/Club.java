@@ -1,4 +1,4 @@
-// Stand-in for the app's server, which can't be had: clubs, members and join applications (api.md §3.2).
+// Stand-in for the app's server, which can't be had: clubs, members and join applications.
 package stub;
 
 import com.google.gson.JsonObject;

@@ -1,4 +1,4 @@
-// Stand-in for the app's server, which can't be had: competitions (races), registration, follow, schedules, standings, media, notices (api.md §3.6).
+// Stand-in for the app's server, which can't be had: competitions (races), registration, follow, schedules, standings, media, notices.
 package stub;
 
 import com.google.gson.JsonArray;
@@ -87,7 +87,8 @@ public class Competition {
 				throw new Fail("02", "请先完善个人信息");
 			}
 			JsonObject o = J.pick(me, "user_id", "user_truename", "user_photo", "user_sex", "user_age", "user_height", "user_identitycard", "user_identityphoto", "user_issmrz");
-			o.addProperty("isuserbm", bm(race, J.s(me, "user_id")) != null ? "1" : "0");
+			JsonObject bm = bm(race, J.s(me, "user_id"));
+			o.addProperty("isuserbm", bm != null && J.s(bm, "racebm_ispay").equals("1") ? "1" : "0");
 			o.addProperty("race_isuse", isuse(race));
 			o.add("clublist", clubs);
 			return Reply.ok(o);
@@ -100,7 +101,8 @@ public class Competition {
 			if (!isuse(race).equals("1")) {
 				throw new Fail("99", "该赛事不在报名时间内");
 			}
-			if (bm(race, id) != null) {
+			JsonObject due = bm(race, id);
+			if (due != null && J.s(due, "racebm_ispay").equals("1")) {
 				throw new Fail("99", "你已经成功报名");
 			}
 			String clubid = "", users = id;
@@ -126,11 +128,18 @@ public class Competition {
 			} else if (!J.s(me, "user_issmrz").equals("1")) {
 				throw new Fail("02", "请先完善个人信息");
 			}
+			// an entry whose fee is due (state 2) is signed up once paid; signing up again pays that same entry
 			String fee = J.s(race, "racebm_onlinepay");
+			if (due != null) {
+				due.addProperty("racebm_clubid", clubid);
+				due.addProperty("racebm_userids", users);
+				return Reply.ok(J.obj("bmorderid", J.s(due, "racebm_id"), "racebm_onlinepay", fee), "请支付报名费");
+			}
+			boolean free = J.i(race, "racebm_onlinepay") <= 0;
 			String bmid = Store.insert("racebms", "racebm_id", J.obj("race_id", J.s(race, "race_id"), "racebm_type", J.s(race, "race_type"), "racebm_userid", id,
-					"racebm_clubid", clubid, "racebm_userids", users, "racebm_state", "1", "racebm_money", fee, "racebm_ispay", J.i(race, "racebm_onlinepay") > 0 ? "0" : "1",
+					"racebm_clubid", clubid, "racebm_userids", users, "racebm_state", free ? "1" : "2", "racebm_money", fee, "racebm_ispay", free ? "1" : "0",
 					"racebm_createtime", Store.now()));
-			return Reply.ok(J.obj("bmorderid", bmid, "racebm_onlinepay", fee), "报名成功");
+			return Reply.ok(J.obj("bmorderid", bmid, "racebm_onlinepay", fee), free ? "报名成功" : "请支付报名费");
 		});
 		Server.register("GetRacePhotoAndVideoList", r -> {
 			List<JsonObject> out = new ArrayList<JsonObject>();

@@ -1,4 +1,4 @@
-// Stand-in for the app's server, which can't be had: the user's coupons (api.md §3.5); gifts are taken on pageUtil/getVoucher.aspx.
+// Stand-in for the app's server, which can't be had: the user's coupons; gifts are taken on pageUtil/getVoucher.aspx.
 package stub;
 
 import com.google.gson.JsonObject;

@@ -1,4 +1,4 @@
-// Stand-in for the app's server, which can't be had: system and activity messages (api.md §3.8).
+// Stand-in for the app's server, which can't be had: system and activity messages.
 package stub;
 
 import com.google.gson.JsonObject;

@@ -1,4 +1,4 @@
-// Stand-in for the app's server, which can't be had: the photo wall, activities and their photos, likes (api.md §3.7).
+// Stand-in for the app's server, which can't be had: the photo wall, activities and their photos, likes.
 package stub;
 
 import com.google.gson.JsonObject;

@@ -1,4 +1,4 @@
-// Stand-in for the app's server, which can't be had: reference data (api.md §3.9): categories, cities, areas, adverts, share content.
+// Stand-in for the app's server, which can't be had: reference data: categories, cities, areas, adverts, share content.
 package stub;
 
 import com.google.gson.JsonArray;

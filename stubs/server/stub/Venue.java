@@ -1,4 +1,4 @@
-// Stand-in for the app's server, which can't be had: venues (sellers), VIP cards, orders and vouchers (api.md §3.4).
+// Stand-in for the app's server, which can't be had: venues (sellers), VIP cards, orders and vouchers.
 package stub;
 
 import com.google.gson.JsonArray;
@@ -84,7 +84,7 @@ public class Venue {
 				}
 			}
 			Store.insert("vips", "vip_id", J.obj("user_id", J.s(me, "user_id"), "seller_id", seller, "vipnumber", number, "phone", r.need("phone", "请输入手机号"),
-					"truename", r.need("truename", "请输入姓名"), "vip_state", "1", "vip_createtime", Store.now()));
+					"truename", r.need("truename", "请输入姓名"), "vip_state", "0", "vip_createtime", Store.now()));
 			return Reply.ok(Account.userInfo(me, me), "绑定成功");
 		});
 		Server.register("GetUserVipList", r -> {
@@ -162,11 +162,9 @@ public class Venue {
 			return Reply.ok(null, "可以预订");
 		});
 		Server.register("GetSellerInfoById", r -> {
-			r.user();
 			return Reply.ok(sellerInfo(Store.get("sellers", "seller_id", r.get("sellerid"), "场馆不存在")));
 		});
 		Server.register("GetSellerPhotoList", r -> {
-			r.user();
 			List<JsonObject> out = new ArrayList<JsonObject>();
 			for (JsonObject p : Store.where("sellerphotos", "seller_id", r.get("sellerid"))) {
 				out.add(J.pick(p, "sellerphoto_id", "seller_id", "seller_photo"));
@@ -175,7 +173,6 @@ public class Venue {
 		});
 		// the next 7 days (from today) on which some course template of the seller's cateid holds
 		Server.register("GetSellerCateDateList", r -> {
-			r.user();
 			JsonObject s = Store.get("sellers", "seller_id", r.get("sellerid"), "场馆不存在");
 			JsonObject cate = Store.get("cates", "cate_id", r.get("cateid"), "项目不存在");
 			JsonArray dates = new JsonArray();
@@ -295,6 +292,7 @@ public class Venue {
 		Server.register("UserOrderPay", r -> {
 			JsonObject me = r.user();
 			double total;
+			String seller = "";
 			if (r.get("ordertype").equals("2")) {
 				JsonObject bm = Store.get("racebms", "racebm_id", r.get("orderid"), "报名单不存在");
 				if (!J.s(bm, "racebm_userid").equals(J.s(me, "user_id"))) {
@@ -313,12 +311,16 @@ public class Venue {
 					throw new Fail("99", "该订单不是待支付状态");
 				}
 				total = Double.parseDouble(J.s(o, "order_needpay"));
+				seller = J.s(o, "order_sellerid");
 			}
 			double pay = total;
 			if (!r.get("vouid").isEmpty()) {
 				JsonObject c = Store.get("coupons", "vou_id", r.get("vouid"), "优惠券不存在");
 				if (!J.s(c, "user_id").equals(J.s(me, "user_id")) || !Coupon.usable(c)) {
 					throw new Fail("99", "优惠券不可用");
+				}
+				if (!J.s(c, "vou_sellerid").equals("0") && !J.s(c, "vou_sellerid").equals(seller)) {
+					throw new Fail("99", "该优惠券仅限" + J.s(c, "vou_sellername") + "使用");
 				}
 				if (Double.parseDouble(J.s(c, "vou_fullamount")) > total) {
 					throw new Fail("99", "未满" + J.s(c, "vou_fullamount") + "元，不能使用该优惠券");
@@ -495,13 +497,15 @@ public class Venue {
 		if (full > 0) {
 			return 0;
 		}
+		// as the client's grid: a half court takes half of the course's places (course_upnum)
+		int halfPlaces = Math.max(1, J.i(temp, "course_upnum") / 2), left = J.i(temp, "course_upnum") - half * halfPlaces - one;
 		switch (ydtype) {
 		case "0":
 			return J.s(space, "space_isall").equals("1") && half == 0 && one == 0 ? 1 : 0;
 		case "1":
-			return J.s(space, "space_ishalf").equals("1") && one == 0 ? J.i(space, "course_halfnum") - half : 0;
+			return J.s(space, "space_ishalf").equals("1") ? Math.max(0, Math.min(J.i(space, "course_halfnum") - half, left / halfPlaces)) : 0;
 		default:
-			return J.s(space, "space_isone").equals("1") && half == 0 ? J.i(space, "course_onenum") - one : 0;
+			return J.s(space, "space_isone").equals("1") ? Math.max(0, Math.min(J.i(space, "course_onenum") - one, left)) : 0;
 		}
 	}
 

@@ -1,4 +1,4 @@
-// Stand-in for the app's server, which can't be had: challenges (约战) and their responders (api.md §3.3).
+// Stand-in for the app's server, which can't be had: challenges (约战) and their responders.
 package stub;
 
 import com.google.gson.JsonArray;

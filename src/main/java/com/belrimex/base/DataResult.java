@@ -13,31 +13,16 @@ public class DataResult<T> {
 		return rescode;
 	}
 
-	public void setRescode(String rescode) {
-		this.rescode = rescode;
-	}
-
 	public String getMsg() {
 		return msg;
-	}
-
-	public void setMsg(String msg) {
-		this.msg = msg;
 	}
 
 	public String getTotlecount() {
 		return totlecount;
 	}
 
-	public void setTotlecount(String totlecount) {
-		this.totlecount = totlecount;
-	}
-
 	public T getData() {
 		return data;
 	}
 
-	public void setData(T data) {
-		this.data = data;
-	}
 }

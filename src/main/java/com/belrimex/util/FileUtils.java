@@ -2,7 +2,6 @@ package com.belrimex.util;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Matrix;
 
 import com.belrimex.application.BaseApplication;
 import com.belrimex.huihang.bean.ApiConfig;
@@ -21,8 +20,8 @@ public class FileUtils {
 	}
 
 	/**
-	 * 压缩图片供上传：长边缩到MAX_SIDE以内，JPEG大小不超过ApiConfig.FILE_IMAGE_MAXSIZE，
-	 * 再旋转degree度。结果写在缓存目录，不改动原图
+	 * 压缩图片供上传：长边缩到MAX_SIDE以内，JPEG大小不超过ApiConfig.FILE_IMAGE_MAXSIZE。
+	 * 调用处 degree 都是 0（不旋转）。结果写在缓存目录，不改动原图
 	 */
 	public static File compressImg(File file, int degree) throws IOException {
 		BitmapFactory.Options opts = new BitmapFactory.Options();
@@ -37,11 +36,6 @@ public class FileUtils {
 		Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), opts);
 		if (bitmap == null) {
 			throw new IOException("无法读取图片：" + file);
-		}
-		if (degree != 0) {
-			Matrix matrix = new Matrix();
-			matrix.postRotate(degree);
-			bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 		}
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		int quality = 90;

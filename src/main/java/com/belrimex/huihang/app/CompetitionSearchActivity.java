@@ -296,6 +296,7 @@ public class CompetitionSearchActivity extends BaseActivity implements View.OnCl
                         // LoginUtil, so they must be saved before startActivity.
                         LoginUtil.saveRaceid(item.getRace_id());
                         LoginUtil.savebmtype(item.getRace_type());
+                        LoginUtil.savecateid(item.getCate_id());
                         startActivity(intent);
                     }
                 });

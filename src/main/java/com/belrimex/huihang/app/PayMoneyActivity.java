@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
@@ -12,7 +13,7 @@ import com.belrimex.application.BaseConstants;
 import com.belrimex.base.BaseActivity;
 import com.belrimex.base.DataResult;
 import com.belrimex.handle.MyBroadCast;
-import com.belrimex.huihang.app.wxapi.WXPayEntryActivity;
+import com.belrimex.huihang.adapter.ListViewForDetial;
 import com.belrimex.huihang.bean.ApiConfig;
 import com.belrimex.huihang.bean.CouponInfo;
 import com.belrimex.huihang.bean.OrderInfo;
@@ -21,7 +22,11 @@ import com.belrimex.huihang.volley.net.ResponseListener;
 import com.belrimex.huihang.volley.net.VolleyUtil;
 import com.belrimex.ui.ToastUtils;
 import com.belrimex.util.LoginUtil;
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.lang.reflect.Type;
 import java.text.DecimalFormat;
@@ -47,7 +52,7 @@ public class PayMoneyActivity extends BaseActivity implements View.OnClickListen
 		setBack(null);
 		setTitalBackground_duck();
 		setTitle("订单支付");
-		order = OrderConfirmActivity.showOrder(this, json);
+		order = showOrder(json);
 		tv_coupon = (TextView) findViewById(R.id.tv_coupon);
 		tv_paymoney = (TextView) findViewById(R.id.tv_paymoney);
 		findViewById(R.id.ll_coupon).setOnClickListener(this);
@@ -72,6 +77,19 @@ public class PayMoneyActivity extends BaseActivity implements View.OnClickListen
 	protected void onDestroy() {
 		unregisterReceiver(myBroadCast);
 		super.onDestroy();
+	}
+
+	/** 把回复原文 json 里的订单填进订单视图 */
+	private OrderInfo showOrder(String json) {
+		DataResult<OrderInfo> result = new Gson().fromJson(json, new TypeToken<DataResult<OrderInfo>>() {
+		}.getType());
+		OrderInfo oi = result.getData();
+		((TextView) findViewById(R.id.tv_sellername)).setText(oi.getSeller_name());
+		((TextView) findViewById(R.id.tv_catename)).setText(oi.getCate_name());
+		((TextView) findViewById(R.id.tv_date)).setText(oi.getOrder_date());
+		((ListView) findViewById(R.id.lv_order)).setAdapter(new ListViewForDetial(this, oi));
+		((TextView) findViewById(R.id.tv_allmoney)).setText("￥" + oi.getOrder_needpay());
+		return oi;
 	}
 
 	private void showPayMoney() {
@@ -151,10 +169,17 @@ public class PayMoneyActivity extends BaseActivity implements View.OnClickListen
 		});
 	}
 
-	/** 微信付款后回调 WXPayEntryActivity，由它（IWXAPI.handleIntent）取结果；这里照此把预支付单交过去 */
+	/** 把服务器答的支付参数交给微信；微信付完回调 WXPayEntryActivity，由它（IWXAPI.handleIntent）取结果 */
 	private static void sendPayReq(Activity act, WXPayInfo info) {
-		Intent intent = new Intent(act, WXPayEntryActivity.class);
-		intent.putExtra("prepayid", info.getPrepayid());
-		act.startActivity(intent);
+		IWXAPI api = WXAPIFactory.createWXAPI(act, info.getAppid());
+		PayReq req = new PayReq();
+		req.appId = info.getAppid();
+		req.partnerId = info.getPartnerid();
+		req.prepayId = info.getPrepayid();
+		req.packageValue = "Sign=WXPay";
+		req.nonceStr = info.getNoncestr();
+		req.timeStamp = info.getTimestamp();
+		req.sign = info.getSign();
+		api.sendReq(req);
 	}
 }

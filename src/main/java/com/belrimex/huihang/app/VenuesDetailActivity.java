@@ -164,7 +164,7 @@ public class VenuesDetailActivity extends BaseActivity implements View.OnClickLi
 							}
 						}
 						if (rg_cate.getChildCount() > 0) {
-							rg_cate.check(rg_cate.getChildAt(checked).getId());
+							((RadioButton) rg_cate.getChildAt(checked)).setChecked(true);
 						}
 					} else {
 						ToastUtils.show(msg, status);

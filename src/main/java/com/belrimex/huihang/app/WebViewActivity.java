@@ -25,13 +25,4 @@ public class WebViewActivity extends BaseActivity {
 		webview.setWebViewClient(new WebViewClient());
 		webview.loadUrl(getIntent().getStringExtra("url"));
 	}
-
-	@Override
-	public void onBackPressed() {
-		if (webview.canGoBack()) {
-			webview.goBack();
-		} else {
-			super.onBackPressed();
-		}
-	}
 }

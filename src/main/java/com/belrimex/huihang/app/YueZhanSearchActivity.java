@@ -301,9 +301,9 @@ public class YueZhanSearchActivity extends BaseActivity implements
 				// Photo paths are relative and are prefixed with the API base URL.
 				imageLoader.displayImage(ApiConfig.baseUrl+item.getYz_mainuserphoto(), iv_head,getOptions(R.drawable.ditu));
 
-				// Type "0" is labelled as individual, and every other value is labelled as
+				// Type "1" is labelled as individual, and every other value is labelled as
 				// multi-person.
-				if (item.getYz_type().equals("0")) {
+				if (item.getYz_type().equals("1")) {
 					tv_type.setText("个人");
 					tv_type.setBackgroundResource(R.drawable.hhw_bs_js_gr);
 				} else {

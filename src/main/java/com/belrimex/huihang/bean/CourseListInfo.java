@@ -19,24 +19,12 @@ public class CourseListInfo {
 		this.courseid = courseid;
 	}
 
-	public String getNum() {
-		return num;
-	}
-
 	public void setNum(String num) {
 		this.num = num;
 	}
 
-	public String getYdtype() {
-		return ydtype;
-	}
-
 	public void setYdtype(String ydtype) {
 		this.ydtype = ydtype;
-	}
-
-	public String getPrice() {
-		return price;
 	}
 
 	public void setPrice(String price) {
@@ -49,10 +37,6 @@ public class CourseListInfo {
 
 	public void setTotleprice(String totleprice) {
 		this.totleprice = totleprice;
-	}
-
-	public String getIscheck() {
-		return ischeck;
 	}
 
 	public void setIscheck(String ischeck) {

@@ -1,7 +1,7 @@
 package com.belrimex.huihang.bean;
 
 /**
- * Filled by Gson (reflection) from the server's pay parameters; the pay screens read the prepay id.
+ * Filled by Gson (reflection) from the server's pay parameters; the pay screen hands them to WeChat.
  */
 public class WXPayInfo {
 	private String appid;
@@ -13,5 +13,25 @@ public class WXPayInfo {
 
 	public String getPrepayid() {
 		return prepayid;
+	}
+
+	public String getAppid() {
+		return appid;
+	}
+
+	public String getNoncestr() {
+		return noncestr;
+	}
+
+	public String getPartnerid() {
+		return partnerid;
+	}
+
+	public String getSign() {
+		return sign;
+	}
+
+	public String getTimestamp() {
+		return timestamp;
 	}
 }

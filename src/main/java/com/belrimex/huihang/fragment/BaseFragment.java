@@ -12,9 +12,6 @@ import com.belrimex.ui.LoadingDialog;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 /**
  * 所有Fragment的基类，对话框由所在的BaseActivity提供
  */
@@ -34,12 +31,11 @@ public class BaseFragment extends Fragment {
 	}
 
 	public int Dp2Px(Context context, float dp) {
-		final float scale = context.getResources().getDisplayMetrics().density;
-		return (int) (dp * scale + 0.5f);
+		return ((BaseActivity) getActivity()).Dp2Px(context, dp);
 	}
 
 	/** 下拉刷新的更新时间 */
 	public String setLastUpdateTime() {
-		return new SimpleDateFormat("MM-dd HH:mm").format(new Date());
+		return ((BaseActivity) getActivity()).setLastUpdateTime();
 	}
 }

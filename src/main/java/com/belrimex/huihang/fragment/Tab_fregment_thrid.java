@@ -184,6 +184,7 @@ public class Tab_fregment_thrid extends BaseFragment implements PopupWindow.OnDi
 		image_nv.setOnClickListener(onClickListener);
 		textV_zxc.setOnClickListener(onClickListener);
 		image_zjz.setOnClickListener(onClickListener);
+		image_tx.setOnClickListener(onClickListener);
 		text_tj.setOnClickListener(onClickListener);
 		image_zxc.setOnClickListener(onClickListener);
 		btn_jlb.setOnClickListener(onClickListener);
@@ -231,6 +232,7 @@ public class Tab_fregment_thrid extends BaseFragment implements PopupWindow.OnDi
 					}
 					break;
 				case R.id.image_tx:
+					sf=0;
 					image_name="tx";
 					InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(
 							Context.INPUT_METHOD_SERVICE);

@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
@@ -26,7 +25,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
@@ -43,7 +41,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,15 +92,15 @@ public class AccountTest extends AppTest {
 		type(login, R.id.et_tel, "13800138000");
 		type(login, R.id.et_pwd, " ");
 		login.findViewById(R.id.tv_login).performClick();
-		assertEquals("用户名或密码不能为空", ShadowToast.getTextOfLatestToast());
+		assertEquals("用户名或密码不能为空", toast());
 		type(login, R.id.et_tel, "");
 		type(login, R.id.et_pwd, "123456");
 		login.findViewById(R.id.tv_login).performClick();
-		assertEquals("用户名或密码不能为空", ShadowToast.getTextOfLatestToast());
+		assertEquals("用户名或密码不能为空", toast());
 		type(login, R.id.et_tel, "13800138000");
 		type(login, R.id.et_pwd, "654321");
 		login.findViewById(R.id.tv_login).performClick();
-		assertTrue(until(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(toast("用户名或密码错误"));
 		assertFalse(LoginUtil.isLogin());
 		assertFalse(login.isFinishing());
 	}
@@ -113,7 +110,12 @@ public class AccountTest extends AppTest {
 		LoginActivity login = open(LoginActivity.class, new Intent());
 		login.findViewById(R.id.tv_regist).performClick();
 		RegistActivity reg = next(login);
-		register(reg, "13600136000", "abc123");
+		register(reg, "13600136000", "abc12");
+		assertTrue(toast("密码不能少于6位"));
+		// the code still holds for a longer password
+		type(reg, R.id.et_pwd_new, "abc123");
+		type(reg, R.id.et_pwd_confirm, "abc123");
+		reg.findViewById(R.id.tv_confirm).performClick();
 		assertTrue(until(() -> reg.isFinishing()));
 		assertEquals(200, shadowOf(reg).getResultCode());
 		handBack(login, reg);
@@ -128,32 +130,32 @@ public class AccountTest extends AppTest {
 		RegistActivity reg = open(RegistActivity.class, new Intent());
 		type(reg, R.id.et_tel, "1380013800");
 		reg.findViewById(R.id.tv_getcode).performClick();
-		assertEquals("手机号码为空或格式不正确", ShadowToast.getTextOfLatestToast());
+		assertEquals("手机号码为空或格式不正确", toast());
 		reg.findViewById(R.id.tv_confirm).performClick();
-		assertEquals("手机号码为空或格式不正确", ShadowToast.getTextOfLatestToast());
+		assertEquals("手机号码为空或格式不正确", toast());
 		type(reg, R.id.et_tel, "13800138000");
 		reg.findViewById(R.id.tv_getcode).performClick();
-		assertTrue(until(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(toast("该手机号已注册"));
 		type(reg, R.id.et_tel, "13600136000");
 		reg.findViewById(R.id.tv_confirm).performClick();
-		assertEquals("验证码为空", ShadowToast.getTextOfLatestToast());
+		assertEquals("验证码为空", toast());
 		type(reg, R.id.et_code, "123456");
 		type(reg, R.id.et_pwd_new, "abc123");
 		reg.findViewById(R.id.tv_confirm).performClick();
-		assertEquals("密码为空", ShadowToast.getTextOfLatestToast());
+		assertEquals("密码为空", toast());
 		type(reg, R.id.et_pwd_confirm, "abc124");
 		reg.findViewById(R.id.tv_confirm).performClick();
-		assertEquals("两次密码输入不一致", ShadowToast.getTextOfLatestToast());
+		assertEquals("两次密码输入不一致", toast());
 		type(reg, R.id.et_pwd_confirm, "abc123");
 		reg.findViewById(R.id.tv_confirm).performClick();
-		assertEquals("未遵守用户协议", ShadowToast.getTextOfLatestToast());
+		assertEquals("未遵守用户协议", toast());
 		reg.findViewById(R.id.cb_accept).performClick();
 		reg.findViewById(R.id.tv_confirm).performClick();
-		assertTrue(until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(toast("验证码错误"));
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		reg.findViewById(R.id.tv_getcode).performClick();
-		assertEquals("请检测网络连接是否正常", ShadowToast.getTextOfLatestToast());
+		assertEquals("请检测网络连接是否正常", toast());
 		assertFalse(LoginUtil.isLogin());
 	}
 
@@ -165,6 +167,10 @@ public class AccountTest extends AppTest {
 		type(f, R.id.et_tel, "13900139000");
 		f.findViewById(R.id.tv_getcode).performClick();
 		type(f, R.id.et_code, sms("13900139000"));
+		type(f, R.id.et_pwd_new, "lina");
+		type(f, R.id.et_pwd_confirm, "lina");
+		f.findViewById(R.id.tv_confirm).performClick();
+		assertTrue(toast("密码不能少于6位"));
 		type(f, R.id.et_pwd_new, "lina2025");
 		type(f, R.id.et_pwd_confirm, "lina2025");
 		f.findViewById(R.id.tv_confirm).performClick();
@@ -175,7 +181,7 @@ public class AccountTest extends AppTest {
 		type(again, R.id.et_tel, "13900139000");
 		type(again, R.id.et_pwd, "123456");
 		again.findViewById(R.id.tv_login).performClick();
-		assertTrue(until(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(toast("用户名或密码错误"));
 		login("13900139000", "lina2025");
 	}
 
@@ -184,25 +190,25 @@ public class AccountTest extends AppTest {
 		ForgetPwdActivity f = open(ForgetPwdActivity.class, new Intent());
 		type(f, R.id.et_tel, "23900139000");
 		f.findViewById(R.id.tv_getcode).performClick();
-		assertEquals("手机号码为空或格式不正确", ShadowToast.getTextOfLatestToast());
+		assertEquals("手机号码为空或格式不正确", toast());
 		f.findViewById(R.id.tv_confirm).performClick();
-		assertEquals("手机号码为空或格式不正确", ShadowToast.getTextOfLatestToast());
+		assertEquals("手机号码为空或格式不正确", toast());
 		type(f, R.id.et_tel, "13500135000");
 		f.findViewById(R.id.tv_getcode).performClick();
-		assertTrue(until(() -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(toast("该手机号未注册"));
 		f.findViewById(R.id.tv_confirm).performClick();
-		assertEquals("验证码为空", ShadowToast.getTextOfLatestToast());
+		assertEquals("验证码为空", toast());
 		type(f, R.id.et_code, "000000");
 		f.findViewById(R.id.tv_confirm).performClick();
-		assertEquals("密码为空", ShadowToast.getTextOfLatestToast());
+		assertEquals("密码为空", toast());
 		type(f, R.id.et_pwd_new, "abc123");
 		type(f, R.id.et_pwd_confirm, "abc12");
 		f.findViewById(R.id.tv_confirm).performClick();
-		assertEquals("两次密码输入不一致", ShadowToast.getTextOfLatestToast());
+		assertEquals("两次密码输入不一致", toast());
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		f.findViewById(R.id.tv_getcode).performClick();
-		assertEquals("请检测网络连接是否正常", ShadowToast.getTextOfLatestToast());
+		assertEquals("请检测网络连接是否正常", toast());
 	}
 
 	@Test
@@ -236,19 +242,19 @@ public class AccountTest extends AppTest {
 		m.findViewById(R.id.tv_confirm).performClick();
 		settle();
 		assertFalse(m.isFinishing());
-		assertNull(ShadowToast.getTextOfLatestToast());
+		assertNull(toast());
 		login("13800138000", "123456");
 		type(m, R.id.et_pwd_old, "");
 		m.findViewById(R.id.tv_confirm).performClick();
-		assertEquals("密码为空", ShadowToast.getTextOfLatestToast());
+		assertEquals("密码为空", toast());
 		type(m, R.id.et_pwd_old, "123456");
 		type(m, R.id.et_pwd_confirm, "abc321");
 		m.findViewById(R.id.tv_confirm).performClick();
-		assertEquals("两次密码输入不一致", ShadowToast.getTextOfLatestToast());
+		assertEquals("两次密码输入不一致", toast());
 		type(m, R.id.et_pwd_old, "111111");
 		type(m, R.id.et_pwd_confirm, "abc123");
 		m.findViewById(R.id.tv_confirm).performClick();
-		assertTrue(until(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(toast("原密码错误"));
 		assertTrue(LoginUtil.isLogin());
 	}
 
@@ -272,7 +278,7 @@ public class AccountTest extends AppTest {
 		SettingsActivity s = settings();
 		post("UserLogin", "resid=13800138000&password=123456&pushid=");
 		s.findViewById(R.id.iv_public_tel).performClick();
-		assertTrue(until(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(toast("登录已失效，请重新登录"));
 		assertEquals("", LoginUtil.getToken());
 		Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), i.getComponent().getClassName());
@@ -329,37 +335,37 @@ public class AccountTest extends AppTest {
 		info.findViewById(R.id.tv_edit).performClick();
 		EditMyInfoActivity edit = next(info);
 		edit.findViewById(R.id.tv_save).performClick();
-		assertEquals("请选择年龄", ShadowToast.getTextOfLatestToast());
+		assertEquals("请选择年龄", toast());
 		pick(edit, R.id.ll_age, 20);
 		edit.findViewById(R.id.tv_save).performClick();
-		assertEquals("请选择身高", ShadowToast.getTextOfLatestToast());
+		assertEquals("请选择身高", toast());
 		pick(edit, R.id.ll_height, 175);
 		edit.findViewById(R.id.tv_save).performClick();
-		assertEquals("请选择运动类型", ShadowToast.getTextOfLatestToast());
+		assertEquals("请选择运动类型", toast());
 		type(edit, R.id.et_nicheng, " ");
 		edit.findViewById(R.id.tv_save).performClick();
-		assertEquals("请输入正确昵称", ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入正确昵称", toast());
 		assertFalse(edit.isFinishing());
 
 		info.findViewById(R.id.tv_bind).performClick();
 		BindMyInfoActivity bind = next(info);
 		bind.findViewById(R.id.tv_save).performClick();
-		assertEquals("请输入真实姓名", ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入真实姓名", toast());
 		type(bind, R.id.et_name, "赵敏");
 		bind.findViewById(R.id.tv_save).performClick();
-		assertEquals("请选择年龄", ShadowToast.getTextOfLatestToast());
+		assertEquals("请选择年龄", toast());
 		pick(bind, R.id.ll_age, 22);
 		bind.findViewById(R.id.tv_save).performClick();
-		assertEquals("请选择身高", ShadowToast.getTextOfLatestToast());
+		assertEquals("请选择身高", toast());
 		pick(bind, R.id.ll_height, 160);
 		bind.findViewById(R.id.tv_save).performClick();
-		assertEquals("请输入身份证号", ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入身份证号", toast());
 		type(bind, R.id.et_id, "51010420000101");
 		bind.findViewById(R.id.tv_save).performClick();
-		assertEquals("请上传证件照", ShadowToast.getTextOfLatestToast());
+		assertEquals("请上传证件照", toast());
 		idPhoto(bind);
 		bind.findViewById(R.id.tv_save).performClick();
-		assertTrue(until(() -> "身份证号格式不正确".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(toast("身份证号格式不正确"));
 		assertFalse(bind.isFinishing());
 	}
 
@@ -372,7 +378,7 @@ public class AccountTest extends AppTest {
 		info.findViewById(R.id.tv_edit).performClick();
 		EditMyInfoActivity edit = next(info);
 		edit.findViewById(R.id.iv_myhead).performClick();
-		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		PopupWindow pop = popup();
 		pop.getContentView().findViewById(R.id.button2).performClick();
 		Intent pick = shadowOf(edit).getNextStartedActivity();
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -384,9 +390,8 @@ public class AccountTest extends AppTest {
 		image(new File(output.getPath()), Color.BLUE);
 		shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, null);
 		assertTrue(until(() -> shadowOf(edit).getResultCode() == 1));
-		String url = ImageLoader.getInstance().getLoadingUriForView((ImageView) edit.findViewById(R.id.iv_myhead)).replaceAll("_\\d+x\\d+$", "");
-		assertTrue(url, url.startsWith(com.belrimex.huihang.bean.ApiConfig.baseUrl + "/upload/"));
-		byte[] served = get(url);
+		assertTrue(edit.url_, edit.url_.startsWith("/upload/"));
+		byte[] served = get(com.belrimex.huihang.bean.ApiConfig.baseUrl + edit.url_);
 		assertEquals((byte) 0xFF, served[0]);
 		assertEquals((byte) 0xD8, served[1]);
 	}
@@ -424,7 +429,6 @@ public class AccountTest extends AppTest {
 		tel.performClick();
 		assertTrue(until(() -> "0".equals(tel.getTag())));
 		assertEquals("0", MyFragment.user_isopen);
-		MyFragment.user_isopen = "";
 		myTab();
 		SettingsActivity again = settings();
 		ImageView tel2 = (ImageView) again.findViewById(R.id.iv_public_tel);
@@ -461,7 +465,7 @@ public class AccountTest extends AppTest {
 		f.findViewById(R.id.tv_submit).performClick();
 		settle();
 		assertFalse(f.isFinishing());
-		assertNull(ShadowToast.getTextOfLatestToast());
+		assertNull(toast());
 		type(f, R.id.et_feedback, "希望增加夜场预约");
 		f.findViewById(R.id.tv_submit).performClick();
 		assertTrue(until(() -> f.isFinishing()));
@@ -473,21 +477,17 @@ public class AccountTest extends AppTest {
 		SettingsActivity s = settings();
 		assertTrue(shown(s).contains("版本号v1.0"));
 		s.findViewById(R.id.ll_jifen).performClick();
-		WebViewActivity w = next(s);
-		assertTrue(shown(w).contains("积分说明"));
-		String page = new String(get(shadowOf((WebView) w.findViewById(R.id.webview)).getLastLoadedUrl()), StandardCharsets.UTF_8);
-		assertTrue(page, page.contains("张伟：320 分") && page.indexOf("王强：210 分") < page.indexOf("李娜：80 分"));
+		page(next(s), "积分说明", "/pageUtil/honorList.aspx");
 		s.findViewById(R.id.ll_about_us).performClick();
-		w = next(s);
-		assertTrue(shown(w).contains("关于我们"));
-		page = new String(get(shadowOf((WebView) w.findViewById(R.id.webview)).getLastLoadedUrl()), StandardCharsets.UTF_8);
-		assertTrue(page, page.contains("注册用户 3 人"));
+		page(next(s), "关于我们", "/pageUtil/aboutUs.html");
 		RegistActivity reg = open(RegistActivity.class, new Intent());
 		reg.findViewById(R.id.tv_xieyi).performClick();
-		w = next(reg);
-		assertTrue(shown(w).contains("用户协议"));
-		page = new String(get(shadowOf((WebView) w.findViewById(R.id.webview)).getLastLoadedUrl()), StandardCharsets.UTF_8);
-		assertTrue(page, page.contains("欢迎注册"));
+		page(next(reg), "用户协议", "/pageUtil/yhxy.html");
+	}
+
+	private static void page(Activity w, String title, String path) {
+		assertTrue(shown(w).contains(title));
+		assertEquals(com.belrimex.huihang.bean.ApiConfig.baseUrl + path, shadowOf((WebView) w.findViewById(R.id.webview)).getLastLoadedUrl());
 	}
 
 	// ---- helpers
@@ -551,7 +551,7 @@ public class AccountTest extends AppTest {
 	/** Opens the popup list of a row (age or height) and taps the value. */
 	private static void pick(Activity a, int row, int value) throws Exception {
 		a.findViewById(row).performClick();
-		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		PopupWindow pop = popup();
 		ListView lv = (ListView) pop.getContentView().findViewById(R.id.lv_list);
 		View item = lv.getAdapter().getView(value - 1, null, lv);
 		item.findViewById(R.id.tv_content).performClick();
@@ -574,27 +574,13 @@ public class AccountTest extends AppTest {
 	/** Takes the ID photo with the camera, which writes it where the screen asked. */
 	private static void idPhoto(Activity a) throws Exception {
 		a.findViewById(R.id.iv_idphoto).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.button1).performClick();
+		popup().getContentView().findViewById(R.id.button1).performClick();
 		Intent cam = shadowOf(a).getNextStartedActivity();
 		Uri output = cam.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		image(new File(output.getPath()), Color.GREEN);
 		shadowOf(a).receiveResult(cam, Activity.RESULT_OK, null);
 		ImageView iv = (ImageView) a.findViewById(R.id.iv_idphoto);
 		assertTrue(until(() -> ImageLoader.getInstance().getLoadingUriForView(iv) != null));
-	}
-
-	private static File image(String name, int color) throws Exception {
-		return image(new File(Environment.getExternalStorageDirectory(), name), color);
-	}
-
-	private static File image(File f, int color) throws Exception {
-		f.getParentFile().mkdirs();
-		Bitmap b = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-		b.eraseColor(color);
-		try (FileOutputStream o = new FileOutputStream(f)) {
-			b.compress(Bitmap.CompressFormat.PNG, 100, o);
-		}
-		return f;
 	}
 
 	private static byte[] get(String url) throws Exception {

@@ -2,15 +2,23 @@ package com.belrimex.huihang.app;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.belrimex.application.BaseConstants;
+import com.belrimex.pullrefresh.PullToRefreshListView;
 import com.belrimex.util.LoginUtil;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -20,8 +28,10 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +55,9 @@ public abstract class AppTest {
 		BaseConstants.isshowpop = 0;
 		BaseConstants.iswanshan = 3;
 		WXAPIFactory.setAnswerPaidForTest(false);
+		MatchMainActivity.listactivity_zf.clear();
+		System.clearProperty("huihang.lat");
+		System.clearProperty("huihang.lng");
 	}
 
 	/** Lets the requests under way reach the stand-in and their answers reach the main thread, as time passes. */
@@ -120,5 +133,132 @@ public abstract class AppTest {
 				texts(((ViewGroup) v).getChildAt(i), sb);
 			}
 		}
+	}
+
+	static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Settles until the toast shown last says text, then tells whether it does. */
+	static boolean toast(String text) throws Exception {
+		return until(() -> text.equals(toast()));
+	}
+
+	/** The popup window shown last. */
+	static PopupWindow popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	/** Taps the entry of the popup list shown last whose line is text: its text view's listener, else the item click. */
+	static void pick(String text) throws Exception {
+		ListView lv = (ListView) popup().getContentView().findViewById(R.id.lv_list);
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+			View v = row(lv, i);
+			if (("\n" + shown(v)).contains("\n" + text + "\n")) {
+				View t = v.findViewById(R.id.tv_content);
+				if (t == null || !t.performClick()) {
+					lv.performItemClick(v, i, 0);
+				}
+				settle();
+				return;
+			}
+		}
+		throw new AssertionError("no " + text + " in the popup");
+	}
+
+	/** The shown view with that id (fragments hidden by a tab keep theirs). */
+	static View find(View v, int id) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (v.getId() == id) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View f = find(((ViewGroup) v).getChildAt(i), id);
+			if (f != null) {
+				return f;
+			}
+		}
+		return null;
+	}
+
+	/** The list with that id, the shown one if any, inside either pull-to-refresh wrapper. */
+	static ListView list(View root, int id) {
+		View v = find(root, id);
+		v = v != null ? v : root.findViewById(id);
+		if (v instanceof PullToRefreshListView) {
+			return ((PullToRefreshListView) v).getRefreshableView();
+		}
+		return v instanceof com.handmark.pulltorefresh.library.PullToRefreshListView ? ((com.handmark.pulltorefresh.library.PullToRefreshListView) v).getRefreshableView() : (ListView) v;
+	}
+
+	static ListView list(Activity a, int id) {
+		return list(a.getWindow().getDecorView(), id);
+	}
+
+	/** Row i as the list's adapter makes it (its click listeners live). */
+	static View row(AdapterView<?> lv, int i) {
+		return lv.getAdapter().getView(i, null, lv);
+	}
+
+	/** The first row that shows text, or null. */
+	static View row(AdapterView<?> lv, String text) {
+		for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
+			View v = row(lv, i);
+			if (shown(v).contains(text)) {
+				return v;
+			}
+		}
+		return null;
+	}
+
+	/** Taps the row that shows text, once there is one: its own click listener if it has one, else the list's item click. */
+	static void tap(AdapterView<?> lv, String text) throws Exception {
+		if (!until(() -> row(lv, text) != null)) {
+			throw new AssertionError("no row " + text + " in " + rows(lv));
+		}
+		for (int i = 0;; i++) {
+			View v = row(lv, i);
+			if (shown(v).contains(text)) {
+				if (!v.performClick()) {
+					lv.performItemClick(v, i, lv.getAdapter().getItemId(i));
+				}
+				settle();
+				return;
+			}
+		}
+	}
+
+	/** The texts of every row the list's adapter holds (headers left out), one a line, blank lines left out. */
+	static String rows(AdapterView<?> lv) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = lv instanceof ListView ? ((ListView) lv).getHeaderViewsCount() : 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
+			sb.append(shown(row(lv, i)));
+		}
+		return sb.toString().replaceAll("\n+", "\n").replaceAll("^\n", "");
+	}
+
+	static String rows(View root, int id) {
+		return rows(list(root, id));
+	}
+
+	static String rows(Activity a, int id) {
+		return rows(list(a, id));
+	}
+
+	/** A picture file (as the gallery, camera or crop screen writes one) of one colour. */
+	static File image(String name, int color) throws Exception {
+		return image(new File(Environment.getExternalStorageDirectory(), name), color);
+	}
+
+	static File image(File f, int color) throws Exception {
+		f.getParentFile().mkdirs();
+		Bitmap b = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+		b.eraseColor(color);
+		try (FileOutputStream o = new FileOutputStream(f)) {
+			b.compress(Bitmap.CompressFormat.PNG, 100, o);
+		}
+		return f;
 	}
 }

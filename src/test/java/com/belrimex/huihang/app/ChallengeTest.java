@@ -7,14 +7,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.belrimex.huihang.fragment.DuiZhanFragment;
-import com.belrimex.pullrefresh.PullToRefreshListView;
 
 import java.util.concurrent.TimeUnit;
 
@@ -22,7 +19,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,7 +28,6 @@ public class ChallengeTest extends AppTest {
 
 	/** The main screen as the start command opens it, on tab (1..5). */
 	static MainActivity main(int tab) throws Exception {
-		com.belrimex.application.BaseConstants.index2 = 0;
 		Activity start = open(StartActivity.class, null);
 		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 		MainActivity main = next(start);
@@ -47,64 +42,6 @@ public class ChallengeTest extends AppTest {
 	/** Logs out whoever is in, then logs phone in through the login screen. */
 	static void as(String phone) throws Exception {
 		login(phone, "123456");
-	}
-
-	/** Every row the list's adapter shows, one after another. */
-	static String rows(ListView lv) {
-		StringBuilder sb = new StringBuilder();
-		ListAdapter a = lv.getAdapter();
-		for (int i = 0; a != null && i < a.getCount(); i++) {
-			sb.append(shown(a.getView(i, null, lv)));
-		}
-		return sb.toString();
-	}
-
-	static String rows(View root, int listId) {
-		return rows(list(root, listId));
-	}
-
-	/** Taps the row that shows text: its own click listener if it has one, else the list's item click. */
-	static void tap(ListView lv, String text) throws Exception {
-		ListAdapter a = lv.getAdapter();
-		for (int i = 0; i < a.getCount(); i++) {
-			View row = a.getView(i, null, lv);
-			if (shown(row).contains(text)) {
-				if (!row.performClick()) {
-					lv.performItemClick(row, i, a.getItemId(i));
-				}
-				settle();
-				return;
-			}
-		}
-		throw new AssertionError("no row " + text + " in " + rows(lv));
-	}
-
-	/** The list view itself, inside either pull-to-refresh wrapper. */
-	static ListView list(View root, int listId) {
-		View v = root.findViewById(listId);
-		if (v instanceof PullToRefreshListView) {
-			return ((PullToRefreshListView) v).getRefreshableView();
-		}
-		return v instanceof com.handmark.pulltorefresh.library.PullToRefreshListView ? ((com.handmark.pulltorefresh.library.PullToRefreshListView) v).getRefreshableView() : (ListView) v;
-	}
-
-	/** Picks text in the popup list shown last (its rows' text views carry their own listeners). */
-	static void pick(String text) throws Exception {
-		PopupWindow p = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		ListView lv = (ListView) p.getContentView().findViewById(R.id.lv_list);
-		ListAdapter a = lv.getAdapter();
-		for (int i = 0; i < a.getCount(); i++) {
-			View row = a.getView(i, null, lv);
-			if (shown(row).contains(text)) {
-				View tv = row.findViewById(R.id.tv_content);
-				if (tv == null || !tv.performClick()) {
-					lv.performItemClick(row, i, 0);
-				}
-				settle();
-				return;
-			}
-		}
-		throw new AssertionError("no choice " + text);
 	}
 
 	/** Opens the screen that from started for a result, lets act run there, and hands its result back. */
@@ -122,10 +59,6 @@ public class ChallengeTest extends AppTest {
 		void run(A a) throws Exception;
 	}
 
-	static String toast() {
-		return ShadowToast.getTextOfLatestToast();
-	}
-
 	/** The challenge's detail as opened from the challenge tab's row. */
 	static YueZhanDetialActivity detailFromTab(String title) throws Exception {
 		MainActivity main = main(2);
@@ -135,7 +68,7 @@ public class ChallengeTest extends AppTest {
 
 	/** The detail once both its requests have answered. */
 	static YueZhanDetialActivity ready(YueZhanDetialActivity d) throws Exception {
-		assertTrue(until(() -> list(d.getWindow().getDecorView(), R.id.list_name).getAdapter() != null));
+		assertTrue(until(() -> list(d, R.id.list_name).getAdapter() != null));
 		return d;
 	}
 
@@ -148,7 +81,7 @@ public class ChallengeTest extends AppTest {
 		d.findViewById(R.id.lay_btn_last).performClick();
 		settle();
 		if (confirm) {
-			shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.textView3).performClick();
+			popup().getContentView().findViewById(R.id.textView3).performClick();
 			settle();
 		}
 	}
@@ -192,12 +125,12 @@ public class ChallengeTest extends AppTest {
 		((EditText) s.findViewById(R.id.et_namelike)).setText("羽毛球");
 		s.findViewById(R.id.tv_search).performClick();
 		settle();
-		String found = rows(s.getWindow().getDecorView(), R.id.lv_venuesOrder);
-		assertTrue(found.contains("羽毛球单打约战") && !found.contains("周六五人制足球"));
+		String found = rows(s, R.id.lv_venuesOrder);
+		assertTrue(found, found.contains("羽毛球单打约战") && found.contains("个人") && !found.contains("多人") && !found.contains("周六五人制足球"));
 		((EditText) s.findViewById(R.id.et_namelike)).setText("足球");
 		s.findViewById(R.id.tv_search).performClick();
 		settle();
-		assertTrue(rows(s.getWindow().getDecorView(), R.id.lv_venuesOrder).contains("周六五人制足球"));
+		assertTrue(rows(s, R.id.lv_venuesOrder).contains("周六五人制足球"));
 		((EditText) s.findViewById(R.id.et_namelike)).setText("冰球");
 		s.findViewById(R.id.tv_search).performClick();
 		settle();
@@ -258,7 +191,7 @@ public class ChallengeTest extends AppTest {
 		assertEquals("初级", ((TextView) f.findViewById(R.id.text_dj)).getText().toString());
 		f.findViewById(R.id.text_yzcg).performClick();
 		forResult(f, (QiWangChangdiActivity q) -> {
-			tap(list(q.getWindow().getDecorView(), R.id.list_cg_name), "武侯羽毛球馆");
+			tap(list(q, R.id.list_cg_name), "武侯羽毛球馆");
 			q.findViewById(R.id.btn_qd).performClick();
 		});
 		assertEquals("武侯羽毛球馆", ((TextView) f.findViewById(R.id.text_yzcg)).getText().toString());
@@ -314,7 +247,7 @@ public class ChallengeTest extends AppTest {
 		pick("羽毛球");
 		f.findViewById(R.id.text_yzcg).performClick();
 		forResult(f, (QiWangChangdiActivity q) -> {
-			tap(list(q.getWindow().getDecorView(), R.id.list_cg_name), "武侯羽毛球馆");
+			tap(list(q, R.id.list_cg_name), "武侯羽毛球馆");
 			q.findViewById(R.id.btn_qd).performClick();
 		});
 		f.findViewById(R.id.btn_fb).performClick();
@@ -328,12 +261,12 @@ public class ChallengeTest extends AppTest {
 		String s = shown(d);
 		assertTrue(s, s.contains("约战详情") && s.contains("待接战") && s.contains("天府足球公园") && s.contains("2099-06-20 15:00") && s.contains("300")
 				&& s.contains("中级") && s.contains("无对战人员"));
-		String responders = rows(d.getWindow().getDecorView(), R.id.list_name);
+		String responders = rows(d, R.id.list_name);
 		assertTrue(responders, responders.contains("张伟") && responders.contains("男"));
 		as("13900139000");
 		YueZhanDetialActivity other = detailFromTab("羽毛球单打约战");
 		assertTrue(shown(other).contains("我请客") && shown(other).contains("不限") && button(other).equals("立即应战"));
-		assertEquals("", rows(other.getWindow().getDecorView(), R.id.list_name));
+		assertEquals("", rows(other, R.id.list_name));
 	}
 
 	/** user responds to the challenge titled title through its detail; returns the detail. */
@@ -349,14 +282,14 @@ public class ChallengeTest extends AppTest {
 	public void j37RespondThenWithdraw() throws Exception {
 		YueZhanDetialActivity d = respond("13900139000", "羽毛球单打约战");
 		assertEquals("取消应战", button(d));
-		assertTrue(rows(d.getWindow().getDecorView(), R.id.list_name).contains("李娜"));
+		assertTrue(rows(d, R.id.list_name).contains("李娜"));
 		bottom(d, true);
 		assertEquals("立即应战", button(d));
-		assertEquals("", rows(d.getWindow().getDecorView(), R.id.list_name));
+		assertEquals("", rows(d, R.id.list_name));
 		respond("13700137000", "羽毛球单打约战");
 		as("13800138000");
 		YueZhanDetialActivity mine = detail("2", true);
-		String list = rows(mine.getWindow().getDecorView(), R.id.list_name);
+		String list = rows(mine, R.id.list_name);
 		assertTrue(list.contains("王强") && !list.contains("李娜"));
 	}
 
@@ -366,29 +299,19 @@ public class ChallengeTest extends AppTest {
 		respond("13700137000", "羽毛球单打约战");
 		as("13800138000");
 		YueZhanDetialActivity d = detail("2", true);
-		ListView lv = list(d.getWindow().getDecorView(), R.id.list_name);
+		ListView lv = list(d, R.id.list_name);
 		rowAction(lv, "李娜", R.id.text_list_agree);
 		assertEquals("约战成功", ((TextView) d.findViewById(R.id.text_race_result)).getText().toString());
 		rowAction(lv, "王强", R.id.text_list_agree);
 		assertEquals("人数已满", toast());
 		rowAction(lv, "王强", R.id.text_list_refuse);
-		View wang = rowView(lv, "王强");
+		View wang = row(lv, "王强");
 		assertEquals(View.GONE, wang.findViewById(R.id.text_list_agree).getVisibility());
 		assertEquals(View.VISIBLE, wang.findViewById(R.id.image_list_result).getVisibility());
 	}
 
-	static View rowView(ListView lv, String text) {
-		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-			View row = lv.getAdapter().getView(i, null, lv);
-			if (shown(row).contains(text)) {
-				return row;
-			}
-		}
-		throw new AssertionError("no row " + text);
-	}
-
 	static void rowAction(ListView lv, String text, int id) throws Exception {
-		rowView(lv, text).findViewById(id).performClick();
+		row(lv, text).findViewById(id).performClick();
 		settle();
 	}
 
@@ -399,9 +322,9 @@ public class ChallengeTest extends AppTest {
 		assertEquals("选择场馆", button(d));
 		bottom(d, false);
 		forResult(d, (QiWangChangdiActivity q) -> {
-			String venues = rows(q.getWindow().getDecorView(), R.id.list_cg_name);
+			String venues = rows(q, R.id.list_cg_name);
 			assertTrue(venues.contains("武侯羽毛球馆") && !venues.contains("天府足球公园"));
-			tap(list(q.getWindow().getDecorView(), R.id.list_cg_name), "武侯羽毛球馆");
+			tap(list(q, R.id.list_cg_name), "武侯羽毛球馆");
 			q.findViewById(R.id.btn_qd).performClick();
 		});
 		assertEquals("武侯羽毛球馆", ((TextView) d.findViewById(R.id.text_match_cg)).getText().toString());
@@ -412,12 +335,12 @@ public class ChallengeTest extends AppTest {
 	public void j40AnAcceptedResponderPhonesTheInitiator() throws Exception {
 		as("13700137000");
 		YueZhanDetialActivity poster = detail("1", true);
-		rowAction(list(poster.getWindow().getDecorView(), R.id.list_name), "张伟", R.id.text_list_agree);
+		rowAction(list(poster, R.id.list_name), "张伟", R.id.text_list_agree);
 		as("13800138000");
 		YueZhanDetialActivity d = detail("1", false);
 		assertEquals("联系约战者", button(d));
 		bottom(d, false);
-		TextView phone = (TextView) shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.text_phone);
+		TextView phone = (TextView) popup().getContentView().findViewById(R.id.text_phone);
 		assertEquals("13700137000", phone.getText().toString());
 		phone.performClick();
 		Intent call = shadowOf(d).getNextStartedActivity();
@@ -432,8 +355,8 @@ public class ChallengeTest extends AppTest {
 		assertEquals("填写约战成果", button(d));
 		bottom(d, false);
 		SubmitResultActivity s = next(d);
-		assertTrue(until(() -> list(s.getWindow().getDecorView(), R.id.list_others).getAdapter() != null));
-		String others = rows(s.getWindow().getDecorView(), R.id.list_others);
+		assertTrue(until(() -> list(s, R.id.list_others).getAdapter() != null));
+		String others = rows(s, R.id.list_others);
 		assertTrue(others, others.contains("李娜") && others.contains("未填"));
 		s.findViewById(R.id.text_tjzg).performClick();
 		assertEquals("请选择战果", toast());
@@ -446,15 +369,14 @@ public class ChallengeTest extends AppTest {
 		bottom(again, false);
 		SubmitResultActivity view = next(again);
 		assertEquals(View.GONE, view.findViewById(R.id.lay_1).getVisibility());
-		assertTrue(rows(view.getWindow().getDecorView(), R.id.list_others).contains("赢"));
+		assertTrue(rows(view, R.id.list_others).contains("赢"));
 		as("13900139000");
 		SubmitResultActivity poster = open(SubmitResultActivity.class, new Intent().putExtra("yzid", "3").putExtra("Isfillresult", "0"));
 		poster.findViewById(R.id.image_yuezhan_3).performClick();
 		poster.findViewById(R.id.text_tjzg).performClick();
 		settle();
 		assertTrue(poster.isFinishing());
-		assertTrue(rows(open(SubmitResultActivity.class, new Intent().putExtra("yzid", "3").putExtra("Isfillresult", "1")).getWindow().getDecorView(),
-				R.id.list_others).contains("平"));
+		assertTrue(rows(open(SubmitResultActivity.class, new Intent().putExtra("yzid", "3").putExtra("Isfillresult", "1")), R.id.list_others).contains("平"));
 	}
 
 	@Test

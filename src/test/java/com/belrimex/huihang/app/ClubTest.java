@@ -3,32 +3,25 @@ package com.belrimex.huihang.app;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.belrimex.gundong.PickerView;
-import com.belrimex.pullrefresh.PullToRefreshListView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,12 +54,12 @@ public class ClubTest extends AppTest {
 	public void searchFindsClubsByNameOrSport() throws Exception {
 		ClubSearchActivity search = next(fromMe(ZHANG, R.id.ll_wdjlb), R.id.titlebar_search);
 		find(search, "篮球");
-		View row = row(search, R.id.lv_club, 0);
+		View row = row(list(search, R.id.lv_club), 0);
 		assertEquals("青羊篮球俱乐部\n", rows(search, R.id.lv_club).replaceAll("(申请加入|已加入)\n", ""));
 		assertEquals(View.VISIBLE, row.findViewById(R.id.tv_apply).getVisibility());
 		find(search, "足球");
-		assertEquals(View.GONE, row(search, R.id.lv_club, 0).findViewById(R.id.tv_apply).getVisibility());
-		row(search, R.id.lv_club, 0).performClick();
+		assertEquals(View.GONE, row(list(search, R.id.lv_club), 0).findViewById(R.id.tv_apply).getVisibility());
+		row(list(search, R.id.lv_club), 0).performClick();
 		ClubDetailsActivity detail = next(search);
 		assertTrue(shown(detail).contains("蓉城飞鹰足球队"));
 	}
@@ -75,14 +68,14 @@ public class ClubTest extends AppTest {
 	public void searchChecksItsKeyword() throws Exception {
 		ClubSearchActivity search = next(fromMe(LI, R.id.ll_wdjlb), R.id.titlebar_search);
 		search.findViewById(R.id.iv_search).performClick();
-		assertEquals("请输入搜索词汇", ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入搜索词汇", toast());
 		View et = search.findViewById(R.id.et_keyword);
 		et.requestFocus();
 		shadowOf(search).setCurrentFocus(et); // Robolectric keeps the activity's focus apart
 		((EditText) search.findViewById(R.id.et_keyword)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		assertEquals("请输入搜索关键字", ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入搜索关键字", toast());
 		find(search, "高尔夫");
-		assertEquals("无相关搜索结果", ShadowToast.getTextOfLatestToast());
+		assertEquals("无相关搜索结果", toast());
 	}
 
 	@Test
@@ -96,7 +89,7 @@ public class ClubTest extends AppTest {
 		back(clubs);
 		settle();
 		assertEquals("蓉城飞鹰足球队\n锦江羽毛球会\n", rows(clubs, R.id.lv_club));
-		row(clubs, R.id.lv_club, 1).performClick();
+		row(list(clubs, R.id.lv_club), 1).performClick();
 		ClubDetailsActivity detail = next(clubs);
 		assertTrue(shown(detail).contains("锦江羽毛球会\n创始人：张伟\n"));
 		assertTrue(shown(detail).contains("周三晚上打球\n1人\n"));
@@ -111,7 +104,7 @@ public class ClubTest extends AppTest {
 		for (int i = 0; i < says.length; i++) {
 			fill(create, inputs[i][0], inputs[i][1], inputs[i][2], inputs[i][3], inputs[i][4]);
 			create.findViewById(R.id.tv_create).performClick();
-			assertEquals(says[i], ShadowToast.getTextOfLatestToast());
+			assertEquals(says[i], toast());
 		}
 	}
 
@@ -132,14 +125,14 @@ public class ClubTest extends AppTest {
 	public void aClubsDetailsShowItsFounderMembersAndButtons() throws Exception {
 		MyClubActivity clubs = fromMe(WANG, R.id.ll_wdjlb);
 		tab(clubs, 1);
-		row(clubs, R.id.lv_club, 0).performClick();
+		row(list(clubs, R.id.lv_club), 0).performClick();
 		ClubDetailsActivity detail = next(clubs);
 		assertTrue(shown(detail).contains("蓉城飞鹰足球队\n创始人：张伟\n电话：13800138000\n微信号：rcfy2025\n"));
 		assertTrue(shown(detail).contains("每周六下午天府足球公园训练，欢迎加入。\n2人\n"));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_exit).getVisibility());
 		assertEquals(View.GONE, detail.findViewById(R.id.tv_apply).getVisibility());
 		tab(clubs, 0);
-		row(clubs, R.id.lv_club, 1).performClick();
+		row(list(clubs, R.id.lv_club), 1).performClick();
 		detail = next(clubs);
 		assertTrue(shown(detail).contains("武侯乒乓球社\n创始人：王强\n"));
 		assertEquals(View.GONE, detail.findViewById(R.id.tv_exit).getVisibility());
@@ -150,14 +143,14 @@ public class ClubTest extends AppTest {
 	public void applyingWaitsForTheFoundersReview() throws Exception {
 		ClubSearchActivity search = next(fromMe(LI, R.id.ll_wdjlb), R.id.titlebar_search);
 		find(search, "篮球");
-		row(search, R.id.lv_club, 0).findViewById(R.id.tv_apply).performClick();
-		assertTrue(until(() -> "申请成功，等待审核".equals(ShadowToast.getTextOfLatestToast())));
+		row(list(search, R.id.lv_club), 0).findViewById(R.id.tv_apply).performClick();
+		assertTrue(toast("申请成功，等待审核"));
 		find(search, "乒乓");
-		row(search, R.id.lv_club, 0).performClick();
+		row(list(search, R.id.lv_club), 0).performClick();
 		ClubDetailsActivity detail = next(search);
 		detail.findViewById(R.id.tv_apply).performClick();
 		settle();
-		assertEquals("申请成功，等待审核", ShadowToast.getTextOfLatestToast());
+		assertEquals("申请成功，等待审核", toast());
 		MyClubActivity founder = fromMe(WANG, R.id.ll_wdjlb);
 		tab(founder, 2);
 		assertEquals("李娜\n申请加入：青羊篮球俱乐部\n李娜\n申请加入：武侯乒乓球社\n", rows(founder, R.id.lv_club).replaceAll("(同意|拒绝)\n", ""));
@@ -167,7 +160,7 @@ public class ClubTest extends AppTest {
 	public void leavingAClubRemovesItFromMyList() throws Exception {
 		MyClubActivity clubs = fromMe(WANG, R.id.ll_wdjlb);
 		tab(clubs, 1);
-		row(clubs, R.id.lv_club, 0).performClick();
+		row(list(clubs, R.id.lv_club), 0).performClick();
 		ClubDetailsActivity detail = next(clubs);
 		detail.findViewById(R.id.tv_exit).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
@@ -177,17 +170,17 @@ public class ClubTest extends AppTest {
 		back(clubs);
 		assertEquals("", rows(clubs, R.id.lv_club));
 		clubs = fromMe(ZHANG, R.id.ll_wdjlb);
-		row(clubs, R.id.lv_club, 0).performClick();
+		row(list(clubs, R.id.lv_club), 0).performClick();
 		assertTrue(shown(next(clubs)).contains("\n1人\n"));
 	}
 
 	@Test
 	public void aClubsMembersOpenTheirPages() throws Exception {
 		MyClubActivity clubs = fromMe(ZHANG, R.id.ll_wdjlb);
-		row(clubs, R.id.lv_club, 0).performClick();
+		row(list(clubs, R.id.lv_club), 0).performClick();
 		ClubMembersActivity members = next(next(clubs), R.id.tv_touming);
 		AdapterView<?> grid = (AdapterView<?>) members.findViewById(R.id.gv_clubmembers);
-		assertEquals("张伟\n王强\n", texts(grid.getAdapter(), grid));
+		assertEquals("张伟\n王强\n", rows(grid));
 		grid.performItemClick(null, 1, 0);
 		TAHomePageActivity ta = next(members);
 		assertTrue(shown(ta).contains("王强\n年龄：31\n"));
@@ -197,7 +190,7 @@ public class ClubTest extends AppTest {
 	public void theFounderAgreesOrRefusesAnApplication() throws Exception {
 		MyClubActivity founder = fromMe(ZHANG, R.id.ll_wdjlb);
 		tab(founder, 2);
-		View row = row(founder, R.id.lv_club, 0);
+		View row = row(list(founder, R.id.lv_club), 0);
 		assertTrue(shown(row).contains("李娜\n申请加入：蓉城飞鹰足球队\n"));
 		row.findViewById(R.id.iv_clubhead).performClick();
 		assertTrue(shown(next(founder)).contains("李娜\n"));
@@ -210,11 +203,11 @@ public class ClubTest extends AppTest {
 		// 李娜 applies to 王强's club, which he refuses
 		ClubSearchActivity search = next(li, R.id.titlebar_search);
 		find(search, "篮球");
-		row(search, R.id.lv_club, 0).findViewById(R.id.tv_apply).performClick();
+		row(list(search, R.id.lv_club), 0).findViewById(R.id.tv_apply).performClick();
 		settle();
 		founder = fromMe(WANG, R.id.ll_wdjlb);
 		tab(founder, 2);
-		row(founder, R.id.lv_club, 0).findViewById(R.id.tv_refuse).performClick();
+		row(list(founder, R.id.lv_club), 0).findViewById(R.id.tv_refuse).performClick();
 		settle();
 		assertEquals("", rows(founder, R.id.lv_club));
 		MCActivity mc = fromMe(LI, R.id.ll_xxzx);
@@ -224,7 +217,7 @@ public class ClubTest extends AppTest {
 	@Test
 	public void followAndUnfollowFromAUsersPage() throws Exception {
 		MyClubActivity clubs = fromMe(ZHANG, R.id.ll_wdjlb);
-		row(clubs, R.id.lv_club, 0).performClick();
+		row(list(clubs, R.id.lv_club), 0).performClick();
 		ClubMembersActivity members = next(next(clubs), R.id.tv_touming);
 		AdapterView<?> grid = (AdapterView<?>) members.findViewById(R.id.gv_clubmembers);
 		grid.performItemClick(null, 1, 0);
@@ -238,7 +231,7 @@ public class ClubTest extends AppTest {
 		TAHomePageActivity me = next(members);
 		assertEquals(View.GONE, me.findViewById(R.id.tv_guanzu).getVisibility());
 		tab(clubs, 2);
-		row(clubs, R.id.lv_club, 0).findViewById(R.id.iv_clubhead).performClick();
+		row(list(clubs, R.id.lv_club), 0).findViewById(R.id.iv_clubhead).performClick();
 		TAHomePageActivity li = next(clubs);
 		TextView care2 = (TextView) li.findViewById(R.id.tv_guanzu);
 		assertEquals("添加关注", care2.getText().toString());
@@ -250,7 +243,7 @@ public class ClubTest extends AppTest {
 	@Test
 	public void unfollowFromTheUsersIFollow() throws Exception {
 		MyAttentionActivity mine = fromMe(ZHANG, R.id.ll_wdgz);
-		View row = row(mine, R.id.lv_venues, 0);
+		View row = row(list(mine, R.id.lv_venues), 0);
 		assertTrue(shown(row).contains("王强"));
 		row.findViewById(R.id.tv_cancel).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
@@ -266,7 +259,7 @@ public class ClubTest extends AppTest {
 	@Test
 	public void editAGradeAndAddASport() throws Exception {
 		MyGradeActivity grades = fromMe(ZHANG, R.id.ll_wddj);
-		assertEquals("足球\n中级\n羽毛球\n高级\n", texts(list(grades, R.id.list_mygrade).getAdapter(), list(grades, R.id.list_mygrade)));
+		assertEquals("足球\n中级\n羽毛球\n高级\n", rows(grades, R.id.list_mygrade));
 		MyGradeEditActivity edit = next(grades, R.id.titlebar_right);
 		ListView lv = list(edit, R.id.list_mygrade_edi);
 		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
@@ -275,7 +268,7 @@ public class ClubTest extends AppTest {
 		choose(pick, "专业");
 		assertEquals("专业队或等级运动员", ((TextView) pick.findViewById(R.id.text_detial)).getText().toString());
 		give(edit, pick);
-		assertEquals("足球\n专业\n羽毛球\n高级\n", texts(lv.getAdapter(), lv).replace(">\n", ""));
+		assertEquals("足球\n专业\n羽毛球\n高级\n", rows(lv).replace(">\n", ""));
 		AddProjectActivity add = next(edit, R.id.lay_add);
 		project(add, "网球");
 		pick = next(add, R.id.lay_selectgrade);
@@ -284,10 +277,10 @@ public class ClubTest extends AppTest {
 		assertEquals("中级", ((TextView) add.findViewById(R.id.text_dj)).getText().toString());
 		add.findViewById(R.id.text_btn).performClick();
 		assertTrue(until(add::isFinishing));
-		assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("添加成功", toast());
 		back(grades);
 		settle();
-		assertEquals("足球\n专业\n羽毛球\n高级\n网球\n中级\n", texts(list(grades, R.id.list_mygrade).getAdapter(), list(grades, R.id.list_mygrade)));
+		assertEquals("足球\n专业\n羽毛球\n高级\n网球\n中级\n", rows(grades, R.id.list_mygrade));
 	}
 
 	@Test
@@ -295,13 +288,13 @@ public class ClubTest extends AppTest {
 		MyGradeEditActivity edit = next(fromMe(LI, R.id.ll_wddj), R.id.titlebar_right);
 		AddProjectActivity add = next(edit, R.id.lay_add);
 		add.findViewById(R.id.lay_selectgrade).performClick();
-		assertEquals("请选择项目", ShadowToast.getTextOfLatestToast());
+		assertEquals("请选择项目", toast());
 		add.findViewById(R.id.text_btn).performClick();
-		assertEquals("请选择等级", ShadowToast.getTextOfLatestToast());
+		assertEquals("请选择等级", toast());
 		stub.Store.t("grades").removeIf(g -> stub.J.s(g, "cate_id").equals("9"));
 		project(add, "台球");
 		ToumingSelectGrade pick = next(add, R.id.lay_selectgrade);
-		assertEquals("此项目暂无等级", ShadowToast.getTextOfLatestToast());
+		assertEquals("此项目暂无等级", toast());
 		assertTrue(pick.isFinishing());
 	}
 
@@ -310,18 +303,18 @@ public class ClubTest extends AppTest {
 		MCActivity mc = fromMe(ZHANG, R.id.ll_xxzx);
 		assertEquals("俱乐部申请\n李娜申请加入你的俱乐部“蓉城飞鹰足球队”，请及时处理。\n系统维护通知\n本周日凌晨2点至4点系统维护，期间暂停预约服务。\n欢迎使用\n",
 				rows(mc, R.id.lv_message).replaceAll("删除\n", "").replaceAll("(?s)欢迎使用\n.*", "欢迎使用\n"));
-		row(mc, R.id.lv_message, 1).findViewById(R.id.ll_content).performClick();
+		row(list(mc, R.id.lv_message), 1).findViewById(R.id.ll_content).performClick();
 		MessageDetailActivity detail = next(mc);
 		assertTrue(shown(detail).contains("系统维护通知\n本周日凌晨2点至4点系统维护，期间暂停预约服务。"));
-		row(mc, R.id.lv_message, 0).findViewById(R.id.ll_del).performClick();
+		row(list(mc, R.id.lv_message), 0).findViewById(R.id.ll_del).performClick();
 		settle();
 		assertFalse(rows(mc, R.id.lv_message).contains("俱乐部申请"));
 		assertFalse(rows(fromMe(ZHANG, R.id.ll_xxzx), R.id.lv_message).contains("俱乐部申请"));
 		tab(mc, 1);
-		View act = row(mc, R.id.lv_message, 0);
+		View act = row(list(mc, R.id.lv_message), 0);
 		assertTrue(shown(act).contains("摄影大赛开始啦"));
 		assertEquals(View.GONE, act.findViewById(R.id.ll_del).getVisibility());
-		row(fromMe(LI, R.id.ll_xxzx), R.id.lv_message, 0).findViewById(R.id.ll_del).performClick();
+		row(list(fromMe(LI, R.id.ll_xxzx), R.id.lv_message), 0).findViewById(R.id.ll_del).performClick();
 		settle();
 		assertTrue(rows(fromMe(ZHANG, R.id.ll_xxzx), R.id.lv_message).contains("系统维护通知"));
 	}
@@ -359,51 +352,6 @@ public class ClubTest extends AppTest {
 		settle();
 	}
 
-	/** The list with that id in the shown tab (a pull-to-refresh list's own list). */
-	static ListView list(Activity a, int id) {
-		View found = visible(a.getWindow().getDecorView(), id);
-		return found instanceof PullToRefreshListView ? ((PullToRefreshListView) found).getRefreshableView() : (ListView) found;
-	}
-
-	private static View visible(View v, int id) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (v.getId() == id) {
-			return v;
-		}
-		if (v instanceof android.view.ViewGroup) {
-			android.view.ViewGroup g = (android.view.ViewGroup) v;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				View f = visible(g.getChildAt(i), id);
-				if (f != null) {
-					return f;
-				}
-			}
-		}
-		return null;
-	}
-
-	/** Row i as the list's adapter draws it (its click listeners live). */
-	static View row(Activity a, int id, int i) {
-		ListView lv = list(a, id);
-		return lv.getAdapter().getView(i, null, lv);
-	}
-
-	/** The texts of every row of the list. */
-	static String rows(Activity a, int id) {
-		ListView lv = list(a, id);
-		return lv.getAdapter() == null ? "" : texts(lv.getAdapter(), lv);
-	}
-
-	static String texts(Adapter ad, android.view.ViewGroup parent) {
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < ad.getCount(); i++) {
-			sb.append(shown(ad.getView(i, null, parent)));
-		}
-		return sb.toString().replaceAll("\n+", "\n").replaceAll("^\n", "");
-	}
-
 	static void find(ClubSearchActivity s, String word) throws Exception {
 		((EditText) s.findViewById(R.id.et_keyword)).setText(word);
 		s.findViewById(R.id.iv_search).performClick();
@@ -417,44 +365,19 @@ public class ClubTest extends AppTest {
 		((EditText) c.findViewById(R.id.et_clubintro)).setText(intro);
 		if (sport != null) {
 			c.findViewById(R.id.ll_clubtype).performClick();
-			popupPick(sport);
+			pick(sport);
 		}
 		if (city != null) {
 			c.findViewById(R.id.ll_city).performClick();
-			popupPick(city);
+			pick(city);
 		}
-	}
-
-	/** Taps the row of the showing list popup whose text is given. */
-	static void popupPick(String text) throws Exception {
-		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		ListView lv = (ListView) p.getContentView().findViewById(R.id.lv_list);
-		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-			View v = lv.getAdapter().getView(i, null, lv);
-			if (("\n" + shown(v)).contains("\n" + text + "\n")) {
-				View t = v.findViewById(R.id.tv_content);
-				if (t != null) {
-					t.performClick();
-				} else {
-					lv.performItemClick(v, i, 0);
-				}
-				settle();
-				return;
-			}
-		}
-		fail("no " + text + " in the popup");
 	}
 
 	/** The logo: gallery, then the crop screen writes the picture, then compress and upload. */
 	static void logo(CreateClubActivity c) throws Exception {
 		c.findViewById(R.id.iv_clubhead).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.button2).performClick();
-		File pic = new File(c.getCacheDir(), "logo.png");
-		try (FileOutputStream out = new FileOutputStream(pic)) {
-			Bitmap b = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-			b.eraseColor(0xff3366cc);
-			b.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		popup().getContentView().findViewById(R.id.button2).performClick();
+		File pic = image("logo.png", 0xff3366cc);
 		Intent pickIntent = shadowOf(c).getNextStartedActivity();
 		shadowOf(c).receiveResult(pickIntent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pic)));
 		Intent crop = shadowOf(c).getNextStartedActivity();
@@ -494,14 +417,6 @@ public class ClubTest extends AppTest {
 	/** Chooses a sport in the add-project popup. */
 	static void project(AddProjectActivity add, String name) throws Exception {
 		add.findViewById(R.id.lay_selectproject).performClick();
-		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		ListView lv = (ListView) p.getContentView().findViewById(R.id.lv_list);
-		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-			if (shown(lv.getAdapter().getView(i, null, lv)).equals(name + "\n")) {
-				lv.performItemClick(null, i, 0);
-				return;
-			}
-		}
-		fail("no " + name);
+		pick(name);
 	}
 }

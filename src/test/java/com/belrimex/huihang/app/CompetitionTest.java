@@ -2,14 +2,16 @@ package com.belrimex.huihang.app;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
-import com.belrimex.application.BaseConstants;
 import com.belrimex.huihang.app.wxapi.WXPayEntryActivity;
 import com.belrimex.util.LoginUtil;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -17,25 +19,16 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** E. Competitions (tab 3): J44–J57, each from the app's start. */
 public class CompetitionTest extends AppTest {
-
-	@After
-	public void unpaid() {
-		WXAPIFactory.setAnswerPaidForTest(false);
-		MatchMainActivity.listactivity_zf.clear();
-	}
 
 	/** Start → Main → tab 3 (赛事), after logging in as phone. */
 	static MainActivity tab3(String phone) throws Exception {
@@ -46,57 +39,6 @@ public class CompetitionTest extends AppTest {
 		((RadioButton) main.findViewById(R.id.tab_rb_3)).performClick();
 		settle();
 		return main;
-	}
-
-	/** The shown list under id (a pull-to-refresh list's own list view). */
-	static ListView list(Activity a, int id) throws Exception {
-		View v = find(a.getWindow().getDecorView(), id);
-		return v instanceof ListView ? (ListView) v : (ListView) v.getClass().getMethod("getRefreshableView").invoke(v);
-	}
-
-	/** The shown view with id (fragments hidden by a tab keep theirs). */
-	static View find(View v, int id) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (v.getId() == id) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View f = find(((ViewGroup) v).getChildAt(i), id);
-			if (f != null) {
-				return f;
-			}
-		}
-		return null;
-	}
-
-	/** The row of the list that shows text, made as the list makes it. */
-	static View row(ListView lv, String text) {
-		ListAdapter ad = lv.getAdapter();
-		for (int i = 0; ad != null && i < ad.getCount(); i++) {
-			View v = ad.getView(i, null, lv);
-			if (shown(v).contains(text)) {
-				return v;
-			}
-		}
-		return null;
-	}
-
-	/** Taps the row of the list that shows text, through the list's item click or the row's own. */
-	static void tap(ListView lv, String text) throws Exception {
-		assertTrue(text, until(() -> row(lv, text) != null));
-		ListAdapter ad = lv.getAdapter();
-		for (int i = 0; i < ad.getCount(); i++) {
-			View v = ad.getView(i, null, lv);
-			if (shown(v).contains(text)) {
-				if (!lv.performItemClick(v, i, ad.getItemId(i))) {
-					v.performClick();
-				}
-				break;
-			}
-		}
-		settle();
 	}
 
 	/** Tab 3 → the state tab → the race's row → MatchMainActivity. */
@@ -115,15 +57,6 @@ public class CompetitionTest extends AppTest {
 		settle();
 	}
 
-	/** The popup window shown last. */
-	static android.widget.PopupWindow pop() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-	}
-
-	static String toast() {
-		return ShadowToast.getTextOfLatestToast();
-	}
-
 	@Test
 	public void j44RacesByStateAndFilter() throws Exception {
 		MainActivity main = tab3("13800138000");
@@ -133,9 +66,7 @@ public class CompetitionTest extends AppTest {
 		assertNull(row(lv, "青羊区篮球邀请赛"));
 		// 个人 only
 		click(main, R.id.ll_nearby);
-		View pop = pop().getContentView();
-		row((ListView) pop.findViewById(R.id.lv_list), "个人").findViewById(R.id.tv_content).performClick();
-		settle();
+		pick("个人");
 		assertNotNull(row(list(main, R.id.lv_venues), "全民健身羽毛球公开赛"));
 		assertNull(row(list(main, R.id.lv_venues), "2026成都市业余足球联赛"));
 		// 进行中
@@ -170,6 +101,9 @@ public class CompetitionTest extends AppTest {
 		tap(list(s, R.id.lv_venuesOrder), "青羊区篮球邀请赛");
 		MatchMainActivity m = next(s);
 		assertTrue(until(() -> shown(m).contains("青羊区篮球邀请赛")));
+		// the race's sport goes with it: basketball's scorers
+		click(m, R.id.text_fou);
+		assertTrue(shown(m).contains("得分榜"));
 	}
 
 	@Test
@@ -243,7 +177,7 @@ public class CompetitionTest extends AppTest {
 		PhotoLunBoActivity p = next(d);
 		assertTrue(shown(p).contains("2/3"));
 		click(p, R.id.text_baocun);
-		assertTrue(until(() -> "保存成功".equals(toast())));
+		assertTrue(toast("保存成功"));
 		File[] saved = new File(android.os.Environment.getExternalStorageDirectory(), p.getString(R.string.app_name_en)).listFiles((dir, n) -> n.startsWith("img") && n.endsWith(".png"));
 		assertEquals(1, saved.length);
 	}
@@ -264,15 +198,26 @@ public class CompetitionTest extends AppTest {
 		click(m, R.id.text_fou);
 		assertTrue(until(() -> shown(m).contains("A组") && shown(m).contains("锦江猛虎队")));
 		click(m, R.id.lay_2);
-		assertTrue(until(() -> shown(m).contains("第一轮") && shown(m).contains("86:72")));
+		TextView round = (TextView) find(m.getWindow().getDecorView(), R.id.text_gundong);
+		assertTrue(until(() -> round.getText().toString().equals("1") && shown(m).contains("86:72")));
 		click(m, R.id.text_left_sc);
 		assertEquals("已到第一轮", toast());
 		click(m, R.id.text_right_sc);
 		assertTrue(until(() -> shown(m).contains("82:65")));
 		click(m, R.id.text_right_sc);
-		assertTrue(until(() -> shown(m).contains("决赛")));
+		assertTrue(until(() -> round.getText().toString().equals("3") && !shown(m).contains("82:65")));
 		click(m, R.id.text_right_sc);
 		assertEquals("已到最后一轮", toast());
+		// the round picker: drag one row down to round 2 and confirm
+		click(m, R.id.text_gundong);
+		View popup = popup().getContentView(), picker = popup.findViewById(R.id.second_pv);
+		float y = picker.getHeight() / 2f, row = picker.getHeight() / 5f;
+		picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, y, 0));
+		picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, y + row, 0));
+		picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, y + row, 0));
+		popup.findViewById(R.id.text_qd).performClick();
+		settle();
+		assertTrue(until(() -> round.getText().toString().equals("2") && shown(m).contains("82:65")));
 	}
 
 	@Test
@@ -308,7 +253,7 @@ public class CompetitionTest extends AppTest {
 	public void j53IncompleteInfoGoesToBindInfo() throws Exception {
 		MatchMainActivity m = race("13900139000", R.id.rb_1, "全民健身羽毛球公开赛");
 		click(m, R.id.text_thrid);
-		View p = pop().getContentView();
+		View p = popup().getContentView();
 		assertTrue(shown(p).contains("去完善"));
 		p.findViewById(R.id.text_qd).performClick();
 		assertEquals(BindMyInfoActivity.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
@@ -318,7 +263,7 @@ public class CompetitionTest extends AppTest {
 	public void j53NoClubGoesToCreateClub() throws Exception {
 		MatchMainActivity m = race("13700137000", R.id.rb_1, "2026成都市业余足球联赛");
 		click(m, R.id.text_thrid);
-		View p = pop().getContentView();
+		View p = popup().getContentView();
 		assertTrue(shown(p).contains("去创建"));
 		p.findViewById(R.id.text_qd).performClick();
 		Intent i = shadowOf(m).getNextStartedActivity();
@@ -331,11 +276,18 @@ public class CompetitionTest extends AppTest {
 		MatchMainActivity m = race("13800138000", R.id.rb_2, "青羊区篮球邀请赛");
 		click(m, R.id.text_thrid);
 		assertEquals("报名时间已过...", toast());
-		// registered: the seed's 金牛 entry is over, so enter the badminton open first
-		MatchMainActivity b = race("13800138000", R.id.rb_1, "全民健身羽毛球公开赛");
-		click(b, R.id.text_thrid);
-		click(b, R.id.text_tj);
-		assertTrue(until(() -> shadowOf(b).peekNextStartedActivity() != null));
+		// an entry whose fee is unpaid is not signed up: signing up again pays that same entry
+		String[] entry = new String[2];
+		for (int k = 0; k < 2; k++) {
+			MatchMainActivity b = race("13800138000", R.id.rb_1, "全民健身羽毛球公开赛");
+			click(b, R.id.text_thrid);
+			click(b, R.id.text_tj);
+			assertTrue(until(() -> shadowOf(b).peekNextStartedActivity() != null));
+			entry[k] = shadowOf(b).getNextStartedActivity().getStringExtra("orderid");
+		}
+		assertEquals(entry[0], entry[1]);
+		// once the fee is paid, it is
+		stub.Store.find("racebms", "racebm_id", entry[0]).addProperty("racebm_ispay", "1");
 		MatchMainActivity again = race("13800138000", R.id.rb_1, "全民健身羽毛球公开赛");
 		click(again, R.id.text_thrid);
 		assertEquals("你已经成功报名", toast());
@@ -360,8 +312,24 @@ public class CompetitionTest extends AppTest {
 		WXPayEntryActivity paid = next(pay);
 		assertEquals("微信支付成功", toast());
 		assertTrue(m.isFinishing() && pay.isFinishing());
+		// no server call confirms a payment, so the entry is not shown as signed up
 		MyCompetitionActivity mine = next(paid);
-		assertTrue(until(() -> shown(mine).contains("全民健身羽毛球公开赛") && shown(mine).contains("报名成功")));
+		assertTrue(until(() -> shown(mine).contains("全民健身羽毛球公开赛")));
+		assertFalse(shown(mine).contains("报名成功"));
+	}
+
+	@Test
+	public void j54TheAvatarOnTheFormIsUploaded() throws Exception {
+		MatchMainActivity m = race("13800138000", R.id.rb_1, "全民健身羽毛球公开赛");
+		click(m, R.id.text_thrid);
+		click(m, R.id.image_tx);
+		popup().getContentView().findViewById(R.id.popview_button2).performClick();
+		Intent pick = shadowOf(m).getNextStartedActivity();
+		shadowOf(m).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image("avatar.png", Color.RED))));
+		Intent crop = shadowOf(m).getNextStartedActivity();
+		image(new File(((Uri) crop.getParcelableExtra("output")).getPath()), Color.BLUE);
+		shadowOf(m).receiveResult(crop, Activity.RESULT_OK, null);
+		assertTrue(until(() -> stub.Store.find("users", "user_id", "1").get("user_photo").getAsString().startsWith("/upload/")));
 	}
 
 	@Test

@@ -13,7 +13,6 @@ import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -83,8 +82,7 @@ public class PhotoTest extends AppTest {
 	static void sort(View wall, int header, String entry) throws Exception {
 		wall.findViewById(header).performClick();
 		settle();
-		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		click(pop.getContentView(), entry);
+		click(popup().getContentView(), entry);
 		settle();
 	}
 
@@ -134,15 +132,11 @@ public class PhotoTest extends AppTest {
 
 	/** Chooses 相册 in the photo popup and answers the gallery with the uri. */
 	static void pickFromGallery(Activity a, Uri uri) throws Exception {
-		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		View pop = popup().getContentView();
 		pop.findViewById(R.id.button2).performClick();
 		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
-	}
-
-	static boolean toast(String text) throws Exception {
-		return until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
@@ -205,16 +199,17 @@ public class PhotoTest extends AppTest {
 		pickFromGallery(main, Uri.parse("content://media/external/images/media/77"));
 		assertTrue(toast("未知图片路径，请选择本地图库"));
 
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		wall(main).findViewById(R.id.iv_right).performClick();
+		View pop = popup().getContentView();
+		pop.findViewById(R.id.button1).performClick();
+		Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
+		// the camera writes its shot, which can't be read
 		File shot = new File(Environment.getExternalStorageDirectory() + File.separator + "DemoApp", "phtotwall.jpg");
 		shot.getParentFile().mkdirs();
 		try (FileOutputStream o = new FileOutputStream(shot)) {
 			o.write("not a picture".getBytes(StandardCharsets.UTF_8));
 		}
-		ShadowBitmapFactory.setAllowInvalidImageData(false);
-		wall(main).findViewById(R.id.iv_right).performClick();
-		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		pop.findViewById(R.id.button1).performClick();
-		Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
 		shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
 		assertTrue(toast("压缩图片失败，请重新选择图片！"));
 		assertTrue(cells(wall(main)).startsWith("13800138000 0|13900139000 1|"));
@@ -357,11 +352,11 @@ public class PhotoTest extends AppTest {
 		PhotoWallActivitySearch search = next(main);
 		EditText box = (EditText) search.findViewById(R.id.et_tel);
 		search.findViewById(R.id.tv_search).performClick();
-		assertEquals("请输入搜索词汇", ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入搜索词汇", toast());
 		box.requestFocus();
 		shadowOf(search).setCurrentFocus(box);
 		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		assertEquals("请输入搜索关键字", ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入搜索关键字", toast());
 		box.setText("13500");
 		search.findViewById(R.id.tv_search).performClick();
 		assertTrue(toast("无相关搜索结果"));
@@ -377,17 +372,17 @@ public class PhotoTest extends AppTest {
 		login("13800138000", "123456");
 		detail = open(ActivityDetailActivity.class, i);
 		detail.findViewById(R.id.titlebar_right).performClick();
-		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		View pop = popup().getContentView();
 		pop.findViewById(R.id.tv_weixing).performClick();
-		assertEquals("请先安装微信客户端", ShadowToast.getTextOfLatestToast());
+		assertEquals("请先安装微信客户端", toast());
 		pop.findViewById(R.id.tv_qq).performClick();
-		assertEquals("请先安装QQ客户端", ShadowToast.getTextOfLatestToast());
+		assertEquals("请先安装QQ客户端", toast());
 
 		PackageInfo wx = new PackageInfo();
 		wx.packageName = "com.tencent.mm";
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wx);
 		detail.findViewById(R.id.titlebar_right).performClick();
-		pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		pop = popup().getContentView();
 		ShadowLog.clear();
 		pop.findViewById(R.id.tv_pengyouquan).performClick();
 		assertTrue(toast("分享成功"));
@@ -400,7 +395,7 @@ public class PhotoTest extends AppTest {
 		challenge.findViewById(R.id.titlebar_right).performClick();
 		ShadowLog.clear();
 		ShadowToast.reset();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_weixing).performClick();
+		popup().getContentView().findViewById(R.id.tv_weixing).performClick();
 		assertTrue(toast("分享成功"));
 		log = ShadowLog.getLogsForTag("ShareSDK").get(0).msg;
 		assertTrue(log, log.contains("羽毛球单打约战") && log.contains("/v14/pageUtil/shareYueZhan.aspx?id=2") && log.matches("(?s).*platform=Wechat[,}].*"));
@@ -414,7 +409,7 @@ public class PhotoTest extends AppTest {
 		MatchMainActivity m = CompetitionTest.race("13800138000", R.id.rb_1, "2026成都市业余足球联赛");
 		CompetitionTest.click(m, R.id.iv_share);
 		ShadowLog.clear();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_pengyouquan).performClick();
+		popup().getContentView().findViewById(R.id.tv_pengyouquan).performClick();
 		assertTrue(toast("分享成功"));
 		String log = ShadowLog.getLogsForTag("ShareSDK").get(0).msg;
 		assertTrue(log, log.contains("2026成都市业余足球联赛") && log.contains("天府足球公园") && log.contains("/v14/pageUtil/shareRace.aspx?id=1") && log.contains("WechatMoments"));

@@ -8,10 +8,8 @@ import android.widget.RadioButton;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,7 +36,7 @@ public class StartTest extends AppTest {
 			ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 			assertNull(shadowOf(start).getNextStartedActivity());
 			d.findViewById(R.id.ok).performClick();
-			assertEquals("无更新下载链接！", ShadowToast.getTextOfLatestToast());
+			assertEquals("无更新下载链接！", toast());
 		} finally {
 			stub.Server.reset();
 		}
@@ -57,7 +55,7 @@ public class StartTest extends AppTest {
 			assertTrue(main.fragments.get(i).isVisible());
 		}
 		back(main);
-		assertEquals("再按一次就退出系统", ShadowToast.getTextOfLatestToast());
+		assertEquals("再按一次就退出系统", toast());
 		assertFalse(main.isFinishing());
 		back(main);
 		assertTrue(main.isFinishing());

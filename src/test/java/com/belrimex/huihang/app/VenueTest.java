@@ -9,24 +9,20 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.belrimex.huihang.app.wxapi.WXPayEntryActivity;
 import com.belrimex.huihang.fragment.CDYYFragment;
-import com.belrimex.pullrefresh.PullToRefreshListView;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,16 +30,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** J17–J31: venues, booking, paying, and my bookings, vouchers, cards and coupons. */
 public class VenueTest extends AppTest {
 
-	@After
-	public void unpaid() {
-		WXAPIFactory.setAnswerPaidForTest(false);
-		System.clearProperty("huihang.lat");
-		System.clearProperty("huihang.lng");
-	}
-
 	// ---------------------------------------------- helpers
 
-	/** The app from its start (a new process: on tab 1). */
+	/** The app from its start (a new process: on tab 1, also when the test started it before and left it on another tab). */
 	static MainActivity main() throws Exception {
 		com.belrimex.application.BaseConstants.index2 = 0;
 		Activity start = open(StartActivity.class, null);
@@ -73,46 +62,10 @@ public class VenueTest extends AppTest {
 		return all(a.getWindow().getDecorView());
 	}
 
-	/** The texts of every row the list's adapter holds (headers left out). */
-	static String rows(ListView lv) {
-		StringBuilder sb = new StringBuilder();
-		for (int i = lv.getHeaderViewsCount(); lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
-			sb.append(shown(row(lv, i)));
-		}
-		return sb.toString();
-	}
-
-	static ListView list(Activity a, int id) {
-		return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
-	}
-
-	/** The row view the list's own adapter builds for position i (its click listeners included). */
-	static View row(AdapterView<?> lv, int i) {
-		return lv.getAdapter().getView(i, null, lv);
-	}
-
-	/** Clicks the first row of the list that shows text. */
-	static void click(AdapterView<?> lv, String text) {
-		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-			View v = row(lv, i);
-			if (shown(v).contains(text)) {
-				if (!v.performClick()) {
-					lv.performItemClick(v, i, i);
-				}
-				return;
-			}
-		}
-		throw new AssertionError("no row shows " + text);
-	}
-
-	static String toast() {
-		return ShadowToast.getTextOfLatestToast();
-	}
-
 	/** Tab1's venue row → VenuesDetailActivity. */
 	static VenuesDetailActivity detail(String venue) throws Exception {
 		MainActivity main = main();
-		click(list(main, R.id.lv_venuesOrder), venue);
+		tap(list(main, R.id.lv_venuesOrder), venue);
 		return next(main);
 	}
 
@@ -140,10 +93,6 @@ public class VenueTest extends AppTest {
 		ListView lv = (ListView) a.findViewById(R.id.lv_course);
 		GridView g = (GridView) row(lv, r).findViewById(R.id.lay_detial);
 		return g.getAdapter().getView(c, null, g);
-	}
-
-	static PopupWindow popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
 
 	/** Taps the cell and continues in its popup with the type the popup chose. */
@@ -183,18 +132,17 @@ public class VenueTest extends AppTest {
 
 	@Test
 	public void j17NearbyVenuesAreListedByDistanceFromTheFix() throws Exception {
-		String near = rows(list(main(), R.id.lv_venuesOrder));
+		String near = rows(main(), R.id.lv_venuesOrder);
 		assertTrue(near, near.startsWith("锦江台球俱乐部\n地址：锦江区春熙路20号\n支持运动：中式台球，斯诺克\n1.4km"));
 		assertTrue(near.contains("足球") && near.contains("篮球"));
 		System.setProperty("huihang.lat", "30.6521");
 		System.setProperty("huihang.lng", "104.0812");
-		near = rows(list(main(), R.id.lv_venuesOrder));
+		near = rows(main(), R.id.lv_venuesOrder);
 		assertTrue(near, near.startsWith("天府足球公园\n地址：锦江区东大街88号\n支持运动：五人制足球，十一人制足球\n0m"));
 	}
 
 	@Test
 	public void j17NoFixOrNoVenuesSaySo() throws Exception {
-		com.belrimex.application.BaseConstants.index2 = 0;
 		Activity start = open(StartActivity.class, null);
 		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
@@ -222,52 +170,28 @@ public class VenueTest extends AppTest {
 	}
 
 	@Test
-	public void j19ASportShowsItsVenuesAndTheAreaFilterNarrowsThem() throws Exception {
-		MainActivity main = main();
-		row((GridView) main.findViewById(R.id.gv_sports), 1).performClick();
-		Activity v = next(main);
-		until(() -> list(v, R.id.lv_venues).getAdapter() != null);
-		String s = rows(list(v, R.id.lv_venues));
-		assertTrue(s, s.contains("青羊体育馆") && s.contains("武侯篮球公园") && !s.contains("天府足球公园"));
-		row((GridView) main.findViewById(R.id.gv_sports), 0).performClick();
-		Activity f = next(main);
-		until(() -> list(f, R.id.lv_venues).getAdapter() != null);
-		s = rows(list(f, R.id.lv_venues));
-		assertTrue(s, s.contains("天府足球公园") && !s.contains("青羊体育馆"));
-	}
-
-	@Test
 	public void j19TheAreaFilterAndTheSortOrder() throws Exception {
 		MainActivity main = main();
 		row((GridView) main.findViewById(R.id.gv_sports), 1).performClick();
 		Activity v = next(main);
 		until(() -> list(v, R.id.lv_venues).getAdapter() != null);
-		assertTrue(rows(list(v, R.id.lv_venues)).startsWith("青羊体育馆"));
+		assertTrue(rows(v, R.id.lv_venues).startsWith("青羊体育馆"));
 		choose(v, R.id.ll_nearby, "最新");
-		String s = rows(list(v, R.id.lv_venues));
+		String s = rows(v, R.id.lv_venues);
 		assertTrue(s, s.startsWith("武侯篮球公园") && s.contains("青羊体育馆"));
 		choose(v, R.id.ll_area, "青羊区");
-		s = rows(list(v, R.id.lv_venues));
+		s = rows(v, R.id.lv_venues);
 		assertTrue(s, s.contains("青羊体育馆") && !s.contains("武侯篮球公园"));
 		choose(v, R.id.ll_area, "全部地区");
 		choose(v, R.id.ll_nearby, "附近");
-		s = rows(list(v, R.id.lv_venues));
+		s = rows(v, R.id.lv_venues);
 		assertTrue(s, s.startsWith("青羊体育馆") && s.contains("武侯篮球公园"));
 	}
 
 	/** Opens the filter's popup and taps its entry. */
 	static void choose(Activity a, int filter, String entry) throws Exception {
 		a.findViewById(filter).performClick();
-		ListView lv = (ListView) popup().getContentView().findViewById(R.id.lv_list);
-		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-			TextView t = (TextView) row(lv, i).findViewById(R.id.tv_content);
-			if (t.getText().toString().equals(entry)) {
-				t.performClick();
-				settle();
-				return;
-			}
-		}
-		throw new AssertionError("no entry " + entry);
+		pick(entry);
 	}
 
 	@Test
@@ -276,9 +200,9 @@ public class VenueTest extends AppTest {
 		main.findViewById(R.id.ll_search).performClick();
 		Activity s = next(main);
 		search(s, "网球");
-		assertTrue(rows(list(s, R.id.lv_venuesOrder)).contains("金牛网球中心"));
+		assertTrue(rows(s, R.id.lv_venuesOrder).contains("金牛网球中心"));
 		search(s, "游泳");
-		String r = rows(list(s, R.id.lv_venuesOrder));
+		String r = rows(s, R.id.lv_venuesOrder);
 		assertTrue(r, r.contains("高新游泳馆") && !r.contains("金牛网球中心"));
 	}
 
@@ -308,14 +232,19 @@ public class VenueTest extends AppTest {
 
 	@Test
 	public void j21VenueDetailShowsTheSellerItsSportsAndDates() throws Exception {
-		login("13800138000", "123456");
-		VenuesDetailActivity d = detail("青羊体育馆");
+		// a sport's venue list opens the detail without a login
+		MainActivity main = main();
+		row((GridView) main.findViewById(R.id.gv_sports), 1).performClick();
+		Activity v = next(main);
+		tap(list(v, R.id.lv_venues), "青羊体育馆");
+		VenuesDetailActivity d = next(v);
 		String s = shown(d);
 		assertTrue(s, s.contains("青羊体育馆\n青羊区文化路12号\n028-80002222") && s.contains("全场篮球\n半场篮球\n乒乓球") && s.contains("1/3"));
 		assertEquals(7, ((ListView) d.findViewById(R.id.lv_gotoorder)).getAdapter().getCount());
 		d.findViewById(R.id.ll_device).performClick();
 		Activity svc = next(d);
 		assertTrue(shown(svc).contains("场馆设施") && shown(svc).contains("更衣室"));
+		login("13800138000", "123456");
 		String other = shown(detail("金牛网球中心"));
 		assertTrue(other, other.contains("金牛区交大路166号") && other.contains("室内网球\n室外网球"));
 	}
@@ -338,7 +267,7 @@ public class VenueTest extends AppTest {
 		assertEquals(gray, color(cell(again, 0, 0)));
 		assertEquals(gray, color(cell(again, 1, 2)));
 		assertNotEquals(gray, color(cell(again, 1, 1)));
-		s = rows(list(me(R.id.ll_wdyd), R.id.list_myappoint));
+		s = rows(me(R.id.ll_wdyd), R.id.list_myappoint);
 		assertTrue(s, s.contains("天府足球公园") && s.contains("下单成功(待支付)") && s.contains("600.00"));
 	}
 
@@ -379,6 +308,23 @@ public class VenueTest extends AppTest {
 	}
 
 	@Test
+	public void j24AHalfCourtBesideAFewSingles() throws Exception {
+		login("13900139000", "123456");
+		AppointmentActivity a = appointment("青羊体育馆", "全场篮球");
+		pick(cell(a, 0, 0), R.id.rb_one);
+		a.findViewById(R.id.tv_submit).performClick();
+		settle();
+		assertTrue(next(a) instanceof PayMoneyActivity);
+		// one single of 20 places leaves room for a half court, which the grid offers
+		AppointmentActivity b = appointment("青羊体育馆", "全场篮球");
+		pick(cell(b, 0, 0));
+		assertTrue(shown(b), shown(b).contains("合计：￥100.00"));
+		b.findViewById(R.id.tv_submit).performClick();
+		settle();
+		assertTrue(next(b) instanceof PayMoneyActivity);
+	}
+
+	@Test
 	public void j22MemberBooksAtVipPriceWithNothingToPay() throws Exception {
 		login("13800138000", "123456");
 		OrderPayActivity op = orderPay(detail("天府足球公园"), "五人制足球");
@@ -391,12 +337,12 @@ public class VenueTest extends AppTest {
 		settle();
 		assertEquals("预约成功", toast());
 		assertTrue(op.isFinishing() && a.isFinishing());
-		String s = rows(list(next(a), R.id.list_myappoint));
+		String s = rows(next(a), R.id.list_myappoint);
 		assertTrue(s, s.contains("天府足球公园") && s.contains("预约成功") && s.contains("240.00"));
 	}
 
 	@Test
-	public void j23NonMemberBindsACardThenBooksAsMember() throws Exception {
+	public void j23NonMemberBindsACardThatIsThenChecked() throws Exception {
 		login("13900139000", "123456");
 		OrderPayActivity op = orderPay(detail("青羊体育馆"), "全场篮球");
 		op.findViewById(R.id.ll_vip).performClick();
@@ -409,10 +355,11 @@ public class VenueTest extends AppTest {
 		bind.findViewById(R.id.tv_bind).performClick();
 		settle();
 		assertTrue(bind.isFinishing());
+		// a bound card is checked by the venue first: no member booking until then
 		op.findViewById(R.id.ll_vip).performClick();
 		settle();
-		AppointmentActivity a = next(op);
-		assertTrue(shown(a).contains("（会员价）"));
+		assertEquals("会员卡审核中", toast());
+		assertNull(shadowOf(op).getNextStartedActivity());
 	}
 
 	@Test
@@ -449,20 +396,36 @@ public class VenueTest extends AppTest {
 		assertEquals(MyAppionmentListActivity.class.getName(), shadowOf(wx).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	@Test
+	public void j26ACouponForOneVenueIsRefusedAtAnother() throws Exception {
+		login("13800138000", "123456");
+		PayMoneyActivity pay = book("青羊体育馆", "全场篮球", 2);
+		pay.findViewById(R.id.ll_coupon).performClick();
+		Activity yhq = next(pay);
+		View row = row(list(yhq, R.id.lv_message), 1);
+		assertTrue(shown(row).contains("足球场地券"));
+		row.findViewById(R.id.fl_content).performClick();
+		yhq.findViewById(R.id.tv_confirm).performClick();
+		settle();
+		pay.findViewById(R.id.tv_pay).performClick();
+		settle();
+		assertEquals("该优惠券仅限天府足球公园使用", toast());
+		assertNull(shadowOf(pay).getNextStartedActivity());
+	}
+
 	// ---------------------------------------------- J27–J31
 
 	@Test
 	public void j27j28MyBookingsFilterAndDetail() throws Exception {
 		login("13800138000", "123456");
 		Activity l = me(R.id.ll_wdyd);
-		String s = rows(list(l, R.id.list_myappoint));
+		String s = rows(l, R.id.list_myappoint);
 		assertTrue(s, s.contains("已使用") && s.contains("预约成功") && s.contains("下单成功(待支付)"));
 		l.findViewById(R.id.lay_ddzt).performClick();
-		click((ListView) l.findViewById(R.id.list_rigth), "预约成功");
-		settle();
-		s = rows(list(l, R.id.list_myappoint));
+		tap((ListView) l.findViewById(R.id.list_rigth), "预约成功");
+		s = rows(l, R.id.list_myappoint);
 		assertTrue(s, s.contains("武侯羽毛球馆") && !s.contains("青羊体育馆"));
-		click(list(l, R.id.list_myappoint), "武侯羽毛球馆");
+		tap(list(l, R.id.list_myappoint), "武侯羽毛球馆");
 		Activity d = next(l);
 		s = all(d);
 		assertTrue(s, s.contains("202506020001") && s.contains("预约成功") && s.contains("武侯羽毛球馆") && s.contains("51736284"));

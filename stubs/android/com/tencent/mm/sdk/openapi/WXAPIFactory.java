@@ -3,14 +3,20 @@ package com.tencent.mm.sdk.openapi;
 import android.content.Context;
 import android.content.Intent;
 
+import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelpay.PayReq;
 
 /**
- * Stand-in for the WeChat SDK (WeChat pay), which no registry serves. No payment can be made
- * through it, so every answer it hands over is unpaid: errCode -2, the user cancelled. Only a
- * test may make it answer paid (errCode 0), through setAnswerPaidForTest; the app never does.
+ * Stand-in for the WeChat SDK (WeChat pay), which no registry serves. As WeChat does, sendReq
+ * answers a pay request by opening the app's .wxapi.WXPayEntryActivity, whose handleIntent hands
+ * the answer on. No payment can be made through it, so the answer is unpaid: errCode -2, the user
+ * cancelled (-1 for a request without a prepay id). Only a test may make it answer paid
+ * (errCode 0), through setAnswerPaidForTest; the app never does.
  */
 public class WXAPIFactory {
+
+	private static final String ERR_CODE = "_wxapi_baseresp_errcode";
 
 	private static volatile boolean sAnswerPaid;
 
@@ -18,13 +24,29 @@ public class WXAPIFactory {
 		sAnswerPaid = paid;
 	}
 
-	public static IWXAPI createWXAPI(Context context, String appId) {
+	public static IWXAPI createWXAPI(final Context context, String appId) {
 		return new IWXAPI() {
 			@Override
 			public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+				if (!intent.hasExtra(ERR_CODE)) {
+					return false;
+				}
 				BaseResp resp = new BaseResp();
-				resp.errCode = sAnswerPaid ? 0 : -2;
+				resp.errCode = intent.getIntExtra(ERR_CODE, -1);
 				handler.onResp(resp);
+				return true;
+			}
+
+			@Override
+			public boolean sendReq(BaseReq req) {
+				if (!(req instanceof PayReq)) {
+					return false;
+				}
+				String pkg = context.getPackageName();
+				Intent intent = new Intent().setClassName(pkg, pkg + ".wxapi.WXPayEntryActivity");
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+				intent.putExtra(ERR_CODE, ((PayReq) req).prepayId == null ? -1 : sAnswerPaid ? 0 : -2);
+				context.startActivity(intent);
 				return true;
 			}
 		};
