@@ -128,9 +128,9 @@ public class Competition {
 			} else if (!J.s(me, "user_issmrz").equals("1")) {
 				throw new Fail("02", "请先完善个人信息");
 			}
-			// an entry whose fee is due (state 2) is signed up once paid; signing up again pays that same entry
+			// an entry whose fee is due (state 2) is signed up once paid; signing up again pays the user's own entry
 			String fee = J.s(race, "racebm_onlinepay");
-			if (due != null) {
+			if (due != null && J.s(due, "racebm_userid").equals(id)) {
 				due.addProperty("racebm_clubid", clubid);
 				due.addProperty("racebm_userids", users);
 				return Reply.ok(J.obj("bmorderid", J.s(due, "racebm_id"), "racebm_onlinepay", fee), "请支付报名费");
