@@ -87,8 +87,7 @@ public class Competition {
 				throw new Fail("02", "请先完善个人信息");
 			}
 			JsonObject o = J.pick(me, "user_id", "user_truename", "user_photo", "user_sex", "user_age", "user_height", "user_identitycard", "user_identityphoto", "user_issmrz");
-			JsonObject bm = bm(race, J.s(me, "user_id"));
-			o.addProperty("isuserbm", bm != null && J.s(bm, "racebm_ispay").equals("1") ? "1" : "0");
+			o.addProperty("isuserbm", paid(race, J.s(me, "user_id")) ? "1" : "0");
 			o.addProperty("race_isuse", isuse(race));
 			o.add("clublist", clubs);
 			return Reply.ok(o);
@@ -101,10 +100,10 @@ public class Competition {
 			if (!isuse(race).equals("1")) {
 				throw new Fail("99", "该赛事不在报名时间内");
 			}
-			JsonObject due = bm(race, id);
-			if (due != null && J.s(due, "racebm_ispay").equals("1")) {
+			if (paid(race, id)) {
 				throw new Fail("99", "你已经成功报名");
 			}
+			JsonObject due = own(race, id);
 			String clubid = "", users = id;
 			if (J.s(race, "race_type").equals("0")) {
 				JsonObject club = Store.get("clubs", "club_id", r.get("clubid"), "请选择俱乐部");
@@ -130,7 +129,7 @@ public class Competition {
 			}
 			// an entry whose fee is due (state 2) is signed up once paid; signing up again pays the user's own entry
 			String fee = J.s(race, "racebm_onlinepay");
-			if (due != null && J.s(due, "racebm_userid").equals(id)) {
+			if (due != null) {
 				due.addProperty("racebm_clubid", clubid);
 				due.addProperty("racebm_userids", users);
 				return Reply.ok(J.obj("bmorderid", J.s(due, "racebm_id"), "racebm_onlinepay", fee), "请支付报名费");
@@ -259,6 +258,26 @@ public class Competition {
 			}
 		}
 		return null;
+	}
+
+	/** The registration the user made himself for the race, or null. */
+	static JsonObject own(JsonObject race, String userId) {
+		for (JsonObject b : Store.where("racebms", "race_id", J.s(race, "race_id"))) {
+			if (J.s(b, "racebm_userid").equals(userId)) {
+				return b;
+			}
+		}
+		return null;
+	}
+
+	/** Whether a paid registration for the race names the user, as registrant or listed player. */
+	static boolean paid(JsonObject race, String userId) {
+		for (JsonObject b : Store.where("racebms", "race_id", J.s(race, "race_id"))) {
+			if (J.s(b, "racebm_ispay").equals("1") && (J.s(b, "racebm_userid").equals(userId) || Arrays.asList(J.s(b, "racebm_userids").split(",")).contains(userId))) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private static boolean cared(String userId, String raceId) {

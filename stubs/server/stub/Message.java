@@ -23,7 +23,7 @@ public class Message {
 					out.add(o);
 				}
 			}
-			out.sort(Comparator.comparing((JsonObject m) -> J.s(m, "msg_createtime")).reversed());
+			out.sort(Comparator.comparing((JsonObject m) -> J.s(m, "msg_createtime")).thenComparingInt(m -> J.i(m, "msg_id")).reversed());
 			return Reply.page(out, r);
 		});
 		Server.register("DelSysMessage", r -> {

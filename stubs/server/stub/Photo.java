@@ -60,7 +60,7 @@ public class Photo {
 				out.add(o);
 			}
 		}
-		Comparator<JsonObject> time = Comparator.comparing(o -> J.s(o, "ps_createtime"));
+		Comparator<JsonObject> time = Comparator.comparing((JsonObject o) -> J.s(o, "ps_createtime")).thenComparingInt(o -> J.i(o, "ps_id"));
 		Comparator<JsonObject> hits = Comparator.comparingInt(o -> J.i(o, "ps_hit"));
 		switch (r.get("sorttype")) {
 		case "101": out.sort(time); break;

@@ -399,6 +399,7 @@ public class Tab_fregment_four extends BaseFragment{
 		second_pv.setData(seconds);
 		// Picker positions are zero-based while nowLunshu is one-based.
 		second_pv.setSelected(nowLunshu-1);
+		select_num = lunshulist.get(nowLunshu-1).getPlan_number();
 		second_pv.setOnSelectListener(new onSelectListener() {
 			
 			@Override

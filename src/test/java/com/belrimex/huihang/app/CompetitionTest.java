@@ -218,6 +218,12 @@ public class CompetitionTest extends AppTest {
 		popup.findViewById(R.id.text_qd).performClick();
 		settle();
 		assertTrue(until(() -> round.getText().toString().equals("2") && shown(m).contains("82:65")));
+		// after the arrows, confirming the picker unmoved keeps the round shown
+		click(m, R.id.text_right_sc);
+		click(m, R.id.text_gundong);
+		popup().getContentView().findViewById(R.id.text_qd).performClick();
+		settle();
+		assertTrue(until(() -> round.getText().toString().equals("3") && !shown(m).contains("82:65")));
 	}
 
 	@Test
@@ -348,24 +354,32 @@ public class CompetitionTest extends AppTest {
 
 	@Test
 	public void j55RegisterClubTeam() throws Exception {
-		MatchMainActivity m = race("13800138000", R.id.rb_1, "2026成都市业余足球联赛");
-		click(m, R.id.text_thrid);
-		click(m, R.id.button_xyb);
-		assertEquals("请选择俱乐部", toast());
-		click(m, R.id.text_xz);
-		tap(list(m, R.id.list_jlb), "蓉城飞鹰足球队");
-		click(m, R.id.button_xyb);
-		SelectPeopleActivity s = next(m);
-		android.widget.GridView grid = (android.widget.GridView) s.findViewById(R.id.select_gridview);
-		assertTrue(until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2 && shown(s).contains("2-11人")));
-		grid.performItemClick(null, 0, 0);
-		click(s, R.id.btn_xyb);
-		assertEquals("人员未达到下线或未同意秩序册", toast());
-		grid.performItemClick(null, 1, 0);
-		click(s, R.id.btn_xyb);
-		assertTrue(until(() -> shadowOf(s).peekNextStartedActivity() != null));
-		BiSaiZhifuactivity pay = next(s);
-		assertTrue(shown(pay).contains("￥200"));
+		// another founder's unpaid entry lists this user: his own club's entry stands apart, and signing up again pays it
+		String other = stub.Store.insert("racebms", "racebm_id", stub.J.obj("race_id", "1", "racebm_userid", "3", "racebm_userids", "3,1", "racebm_ispay", "0"));
+		String[] entry = new String[2];
+		for (int k = 0; k < 2; k++) {
+			MatchMainActivity m = race("13800138000", R.id.rb_1, "2026成都市业余足球联赛");
+			click(m, R.id.text_thrid);
+			click(m, R.id.button_xyb);
+			assertEquals("请选择俱乐部", toast());
+			click(m, R.id.text_xz);
+			tap(list(m, R.id.list_jlb), "蓉城飞鹰足球队");
+			click(m, R.id.button_xyb);
+			SelectPeopleActivity s = next(m);
+			android.widget.GridView grid = (android.widget.GridView) s.findViewById(R.id.select_gridview);
+			assertTrue(until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2 && shown(s).contains("2-11人")));
+			grid.performItemClick(null, 0, 0);
+			click(s, R.id.btn_xyb);
+			assertEquals("人员未达到下线或未同意秩序册", toast());
+			grid.performItemClick(null, 1, 0);
+			click(s, R.id.btn_xyb);
+			assertTrue(until(() -> shadowOf(s).peekNextStartedActivity() != null));
+			BiSaiZhifuactivity pay = next(s);
+			assertTrue(shown(pay).contains("￥200"));
+			entry[k] = pay.getIntent().getStringExtra("orderid");
+		}
+		assertEquals(entry[0], entry[1]);
+		assertNotEquals(other, entry[0]);
 	}
 
 	@Test

@@ -447,7 +447,8 @@ public class VenueTest extends AppTest {
 	@Test
 	public void j30MyCards() throws Exception {
 		login("13800138000", "123456");
-		assertTrue(all(me(R.id.ll_wdhyk)).contains("天府足球公园会员卡"));
+		Activity c = me(R.id.ll_wdhyk);
+		assertEquals("天府足球公园会员卡", ((TextView) row(list(c, R.id.list_mycard), 0).findViewById(R.id.text_name)).getText().toString());
 		login("13900139000", "123456");
 		assertFalse(all(me(R.id.ll_wdhyk)).contains("天府足球公园"));
 	}
