@@ -72,9 +72,11 @@ public class VenueTest extends AppTest {
 	/** Detail → the sport's first date row → OrderPayActivity. */
 	static OrderPayActivity orderPay(VenuesDetailActivity d, String sport) throws Exception {
 		RadioGroup rg = (RadioGroup) d.findViewById(R.id.rg_cate);
+		// the default sport's dates first, so that they can't arrive after the picked one's
+		assertTrue(until(() -> d.findViewById(R.id.lv_gotoorder) != null));
 		for (int i = 0; i < rg.getChildCount(); i++) {
 			if (((RadioButton) rg.getChildAt(i)).getText().equals(sport)) {
-				rg.check(rg.getChildAt(i).getId());
+				rg.getChildAt(i).performClick();
 			}
 		}
 		settle();
