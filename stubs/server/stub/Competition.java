@@ -253,11 +253,16 @@ public class Competition {
 	/** The user's registration for the race (as registrant or listed player), or null. */
 	static JsonObject bm(JsonObject race, String userId) {
 		for (JsonObject b : Store.where("racebms", "race_id", J.s(race, "race_id"))) {
-			if (J.s(b, "racebm_userid").equals(userId) || Arrays.asList(J.s(b, "racebm_userids").split(",")).contains(userId)) {
+			if (names(b, userId)) {
 				return b;
 			}
 		}
 		return null;
+	}
+
+	/** Whether the registration names the user, as registrant or listed player. */
+	private static boolean names(JsonObject b, String userId) {
+		return J.s(b, "racebm_userid").equals(userId) || Arrays.asList(J.s(b, "racebm_userids").split(",")).contains(userId);
 	}
 
 	/** The registration the user made himself for the race, or null. */
@@ -270,10 +275,10 @@ public class Competition {
 		return null;
 	}
 
-	/** Whether a paid registration for the race names the user, as registrant or listed player. */
+	/** Whether a paid registration for the race names the user. */
 	static boolean paid(JsonObject race, String userId) {
 		for (JsonObject b : Store.where("racebms", "race_id", J.s(race, "race_id"))) {
-			if (J.s(b, "racebm_ispay").equals("1") && (J.s(b, "racebm_userid").equals(userId) || Arrays.asList(J.s(b, "racebm_userids").split(",")).contains(userId))) {
+			if (J.s(b, "racebm_ispay").equals("1") && names(b, userId)) {
 				return true;
 			}
 		}
