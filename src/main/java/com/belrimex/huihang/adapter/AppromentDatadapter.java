@@ -69,10 +69,6 @@ public class AppromentDatadapter extends BaseAdapter {
 					null);
 			lay_detial = (GridView) arg1.findViewById(R.id.lay_detial);
 
-			// This runs only when a row is first inflated. A reused row keeps the column count of
-			// the item it was created for.
-			lay_detial.setNumColumns(data.get(position).getSapcelist().size());
-
 			h.lay_detial = lay_detial;
 
 			arg1.setTag(h);
@@ -88,6 +84,8 @@ public class AppromentDatadapter extends BaseAdapter {
 
 		// Unfocusable so the nested GridView does not take focus from the outer ListView.
 		h.lay_detial.setFocusable(false);
+		// One column per space of the bound item, also in a reused row.
+		h.lay_detial.setNumColumns(data.get(position).getSapcelist().size());
 		h.lay_detial.setAdapter(gridview);
 
 		return arg1;
