@@ -42,7 +42,16 @@ public class FragmentTabAdapter implements RadioGroup.OnCheckedChangeListener {
 		this.rgs = rgs;
 		this.currentTab = currentTab;
 		// 开始页立即加入，界面打开时就加载内容
-		fm.beginTransaction().add(containerId, fragments.get(currentTab)).commitAllowingStateLoss();
+		FragmentTransaction ft = fm.beginTransaction();
+		List<Fragment> restored = fm.getFragments();
+		if (restored != null) {
+			for (Fragment f : restored) {
+				if (f != null && f.getId() == containerId) {
+					ft.remove(f);
+				}
+			}
+		}
+		ft.add(containerId, fragments.get(currentTab)).commitAllowingStateLoss();
 		rgs.check(rgs.getChildAt(currentTab).getId());
 		rgs.setOnCheckedChangeListener(this);
 	}
