@@ -156,9 +156,10 @@ public class AddProjectActivity extends BaseActivity implements PopupWindow.OnDi
 				catename = data.get(position).getCate_name();
 				
 				pop_Area.dismiss();
-				// Picking a project blanks the grade label; gradeid and gradename keep their
-				// earlier values.
+				// Picking a project blanks the grade label, gradeid and gradename.
 				text_dj.setText("");
+				gradeid = "";
+				gradename = "";
 			}
 		});
 		// Dim the background while the popup is shown

@@ -291,9 +291,19 @@ public class ClubTest extends AppTest {
 		assertEquals("请选择项目", toast());
 		add.findViewById(R.id.text_btn).performClick();
 		assertEquals("请选择等级", toast());
+		// another sport drops the grade picked for the first
+		project(add, "网球");
+		ToumingSelectGrade pick = next(add, R.id.lay_selectgrade);
+		choose(pick, "中级");
+		give(add, pick);
+		project(add, "篮球");
+		add.findViewById(R.id.text_btn).performClick();
+		settle();
+		assertEquals("请选择等级", toast());
+		assertFalse(add.isFinishing());
 		stub.Store.t("grades").removeIf(g -> stub.J.s(g, "cate_id").equals("9"));
 		project(add, "台球");
-		ToumingSelectGrade pick = next(add, R.id.lay_selectgrade);
+		pick = next(add, R.id.lay_selectgrade);
 		assertEquals("此项目暂无等级", toast());
 		assertTrue(pick.isFinishing());
 	}
