@@ -393,6 +393,11 @@ public class BindMyInfoActivity extends BaseActivity implements View.OnClickList
                 "android.media.action.IMAGE_CAPTURE");
         // The camera writes the shot to DemoClub/IDCard.jpg on external storage. The
         // PICTYPE_CAMERA branch of onActivityResult reads the same file, so change both together.
+        File cameraDir = new File(Environment.getExternalStorageDirectory()
+                + File.separator + "DemoClub");
+        if (!cameraDir.exists()) {
+            cameraDir.mkdirs();
+        }
         getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT,
                 Uri.fromFile(new File(Environment
                         .getExternalStorageDirectory()
