@@ -45,7 +45,8 @@ public class ChartsActivity extends BaseActivity{
 		ui = (UserInfo) getIntent().getSerializableExtra("mUserInfo");
 		// Keeps only the part of the win rate before the first "." and adds "%", e.g. "66.67"
 		// becomes "66%".
-		odds = ui.getUser_winrate().substring(0, ui.getUser_winrate().indexOf("."))+"%";
+		int dot = ui.getUser_winrate().indexOf(".");
+		odds = (dot >= 0 ? ui.getUser_winrate().substring(0, dot) : ui.getUser_winrate())+"%";
 		// Counts are parsed as ints, so a non-numeric string throws NumberFormatException here.
 		int s = Integer.parseInt(ui.getUser_winnum());
 		int f = Integer.parseInt(ui.getUser_failnum());
