@@ -624,6 +624,10 @@ public class CheckPersonInfortionActivity extends BaseActivity implements PopupW
      * unchanged, alongside the edited sex, age and height.
      */
     private void BangdingTasK(){
+        if (ui == null) {
+            ToastUtils.show("加载错误！");
+            return;
+        }
 
         Type classtype = new TypeToken<DataResult>() {
         }.getType();
