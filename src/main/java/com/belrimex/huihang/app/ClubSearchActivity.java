@@ -109,6 +109,7 @@ public class ClubSearchActivity extends BaseActivity implements View.OnClickList
 					isRefresh = true;
 					pageindex = 1;
 					ClubInfoList.clear();
+					if (adapter != null) adapter.notifyDataSetChanged();
 					// A null adapter tells the next response to build a fresh adapter instead of
 					// notifying the old one.
 					adapter = null;
@@ -119,7 +120,7 @@ public class ClubSearchActivity extends BaseActivity implements View.OnClickList
 				public void onPullUpToRefresh(
 						PullToRefreshBase<ListView> refreshView) {
 					isRefresh = true;
-					pageindex +=1;
+					if (isSuc) pageindex +=1;
 					GetClubListByKeyWordsTask();
 				}
 			});
@@ -235,6 +236,7 @@ public class ClubSearchActivity extends BaseActivity implements View.OnClickList
 						lv_club.onPullDownRefreshComplete();
 						lv_club.onPullUpRefreshComplete();
 						isRefresh = false;
+						if (pageindex > 1) pageindex -= 1;
 						if (!NetworkUtils.isNetworkAvailable()) {
 							
 							ToastUtils.show(getString(R.string.hint_NoNetwork));
