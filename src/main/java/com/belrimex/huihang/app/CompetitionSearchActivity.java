@@ -227,7 +227,8 @@ public class CompetitionSearchActivity extends BaseActivity implements View.OnCl
                     if (response != null) {
                         String status = response.getRescode();
                         String msg = response.getMsg();
-                        totalcount = Integer.parseInt(response.getTotlecount());
+                        if (status.equals("00"))
+                            totalcount = Integer.parseInt(response.getTotlecount());
                         // The literal 10 must match pagesize. For example, with page 2 and a total
                         // of 25, 20 < 25, so pulling up stays enabled for page 3. With page 3, 30
                         // >= 25 turns it off.
