@@ -58,6 +58,7 @@ public class ControllerActivity extends Activity {
 	String fileUrlString = "";
 	float left_y_first=0, left_y_second=0,right_y_first=0,right_y_second=0;
 	boolean diglogisshow=true;
+	boolean userPaused = false;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// Window features must be requested before setContentView, and this requests a full-screen
@@ -118,26 +119,25 @@ public class ControllerActivity extends Activity {
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int position,
 					boolean fromUser) {
-				// Each change moves the volume one step toward the thumb's direction of travel
-				// rather than setting it to the thumb value. currentposition holds the previous
-				// thumb value. Reaching 0 always lowers.
+				// Each change sets the music stream volume to the thumb value. currentposition
+				// holds the previous thumb value.
 				if(currentposition<=position)
 				{
 					if(position==0)
 					{
 						current = position;
 						System.out.println("current---->"+current);
-						mAudioManager.adjustVolume(AudioManager.ADJUST_LOWER,current);
+						mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, current, 0);
 					}else{
 						current = position;
 						System.out.println("current---->"+current);
-						mAudioManager.adjustVolume(AudioManager.ADJUST_RAISE,current);
+						mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, current, 0);
 					}
 					
 				}else{
 					current = position;
 					System.out.println("current---->"+current);
-					mAudioManager.adjustVolume(AudioManager.ADJUST_LOWER,current);
+					mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, current, 0);
 				}
 				System.out.println("currentposition---->"+currentposition);
 				currentposition = position;
@@ -190,9 +190,11 @@ public class ControllerActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				if(vv_video.isPlaying()){
+					userPaused = true;
 					vv_video.pause();
 					iv_control.setBackgroundResource(R.drawable.btn_bofang);
 				}else{
+					userPaused = false;
 					iv_control.setBackgroundResource(R.drawable.btn_zanting);
 					vv_video.start();
 				}
@@ -240,9 +242,9 @@ public class ControllerActivity extends Activity {
 										System.out.println("currentPosition---->"+currentPosition);
 										// Playback is started here rather than in onPrepared. Any
 										// buffering update that finds the video stopped starts it
-										// again.
-										if(!vv_video.isPlaying()){
-											iv_control.setBackgroundResource(R.drawable.btn_bofang);
+										// again, unless the user paused it.
+										if(!userPaused && !vv_video.isPlaying()){
+											iv_control.setBackgroundResource(R.drawable.btn_zanting);
 											vv_video.start();
 										}
 									}
