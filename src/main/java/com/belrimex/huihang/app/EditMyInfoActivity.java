@@ -471,6 +471,12 @@ protected void goToCamera() {
     // The camera writes the full photo to a fixed head.jpg. onActivityResult rebuilds the same
     // path, so both places must stay in step.
     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+    File dir = new File(Environment.getExternalStorageDirectory()
+            + File.separator + "示例运动");
+    // 判断文件目录是否存在
+    if (!dir.exists()) {
+        dir.mkdirs();
+    }
     intent.putExtra(
             MediaStore.EXTRA_OUTPUT,
             Uri.fromFile(new File(Environment.getExternalStorageDirectory()
