@@ -66,6 +66,9 @@ public class HuiHanQuanActivity extends BaseActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 pageindex = 1;
                 data.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 GetVoucherListTask();
             }
 
@@ -118,13 +121,13 @@ public class HuiHanQuanActivity extends BaseActivity {
                 if (response != null) {
                     String status = response.getRescode();
                     String msg = response.getMsg();
-                    totalcount = Integer.parseInt(response.getTotlecount());
-                    if (pageindex * 10 < totalcount) {
-                        lv_huihanquan.setPullLoadEnabled(true);
-                    } else {
-                        lv_huihanquan.setPullLoadEnabled(false);
-                    }
                     if (status.equals("00")) {
+                        totalcount = Integer.parseInt(response.getTotlecount());
+                        if (pageindex * 10 < totalcount) {
+                            lv_huihanquan.setPullLoadEnabled(true);
+                        } else {
+                            lv_huihanquan.setPullLoadEnabled(false);
+                        }
                         data.addAll(response.getData());
                         if (pageindex == 1 && data.size() == 0) {
                             bg_kong.setVisibility(View.VISIBLE);
