@@ -401,7 +401,9 @@ public class MatchMainActivity extends BaseActivity {
 					intent.putExtra("bisai",true);
 					intent.setClass(MatchMainActivity.this, CreateClubActivity.class);
 				}
-				startActivity(intent);
+				if (intent.getComponent() != null) {
+					startActivity(intent);
+				}
 				popupwindow.dismiss();
 			}
 		});
