@@ -83,6 +83,9 @@ public class MyAttentionActivity extends BaseActivity  implements View.OnClickLi
 				// with addAll rather than replacing.
 				pageindex=1;
 				AttentionInfoList.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				GetCareUserListTask();
 			}
 		});
@@ -130,6 +133,9 @@ public class MyAttentionActivity extends BaseActivity  implements View.OnClickLi
 					PullToRefreshBase<ListView> refreshView) {
 				pageindex = 1;
 				AttentionInfoList.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				GetCareUserListTask();	
 			}
 
@@ -264,6 +270,9 @@ public class MyAttentionActivity extends BaseActivity  implements View.OnClickLi
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				getlDialog().dismiss();
+				if (pageindex > 1) {
+					pageindex--;
+				}
 				lv_venues.setLastUpdatedLabel(setLastUpdateTime());
 				lv_venues.onPullDownRefreshComplete();
 				lv_venues.onPullUpRefreshComplete();	
@@ -292,9 +301,10 @@ public class MyAttentionActivity extends BaseActivity  implements View.OnClickLi
 				if (response != null) {
 					String status = response.getRescode();
 					String msg = response.getMsg();
-					// The count is parsed before the status is checked, so it must be numeric in
-					// every response.
-					totalcount=Integer.parseInt(response.getTotlecount());
+					// The count is parsed only for a success response, where it is numeric.
+					if (status.equals("00")) {
+						totalcount=Integer.parseInt(response.getTotlecount());
+					}
 					
 					// The literal 10 must match pagesize. For example, with pageindex 2 and
 					// totalcount 25, 20 rows are loaded and 20 < 25, so pull-up stays enabled.
