@@ -257,7 +257,6 @@ public class MyGradeEditActivity extends BaseActivity{
 			
 			text_projectdit.setText(MyGradeInfo.get(position).getCate_name());
 			text_mygradeedit.setText(MyGradeInfo.get(position).getGrade_name());
-			notifyDataSetChanged();
 			
 			return view;
 		}
