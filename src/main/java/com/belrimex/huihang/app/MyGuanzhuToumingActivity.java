@@ -166,6 +166,8 @@ public class MyGuanzhuToumingActivity extends BaseActivity{
 				// Called on both the error and success paths so the pull indicator resets either
 				// way.
 				gzlist.onRefreshComplete();
+				if(pageindex > 1)
+					pageindex --;
 
 				if(!NetworkUtils.isNetworkAvailable()) {
 					ToastUtils.show(getString(R.string.hint_NoNetwork));
@@ -205,6 +207,8 @@ public class MyGuanzhuToumingActivity extends BaseActivity{
 							{
 								myguanzhulist.add(response.getData().get(i));
 							}
+							if(myadapter != null)
+								myadapter.notifyDataSetChanged();
 						}
 
 					} else
@@ -288,8 +292,6 @@ public class MyGuanzhuToumingActivity extends BaseActivity{
 				}
 			});
 
-
-			notifyDataSetChanged();
 
 			return view;
 		}
