@@ -445,17 +445,11 @@ public class PhotoWallActivity extends BaseActivity implements
 											// the normal page size comes back, so later requests
 											// use pageindex again.
 											pagesize = "20";
-											adapter.notifyItemRangeChanged(0,
-													mPhotoWall.size());
+											adapter.notifyDataSetChanged();
 										} else {
-											// Only rows from the first item of the current page
-											// onward are rebound. With pageindex 3 and pagesize
-											// 20, that range starts at 40.
-											adapter.notifyItemRangeChanged(
-													(pageindex - 1)
-															* Integer
-																	.parseInt(pagesize),
-													mPhotoWall.size());
+											// All rows are rebound, so appended or removed rows
+											// are reflected in the item count.
+											adapter.notifyDataSetChanged();
 											// A reload of page 1 scrolls back to the top.
 											if (pageindex == 1)
 												recyclerview
@@ -651,6 +645,8 @@ public class PhotoWallActivity extends BaseActivity implements
 										}
 										pageindex = 1;
 										mPhotoWall.clear();
+										if (adapter != null)
+											adapter.notifyDataSetChanged();
 										GetPhotoListTask();
 									}
 									pop.dismiss();
@@ -749,6 +745,8 @@ public class PhotoWallActivity extends BaseActivity implements
 										}
 										pageindex = 1;
 										mPhotoWall.clear();
+										if (adapter != null)
+											adapter.notifyDataSetChanged();
 										GetPhotoListTask();
 									}
 									pop1.dismiss();
