@@ -102,6 +102,7 @@ public class PhotoWallActivitySearch extends BaseActivity implements SwipeRefres
 		if (LoginUtil.getIsA()){
 			pageindex = 1;
 			mPhotoWall.clear();
+			if (adapter != null) adapter.notifyDataSetChanged();
 			GetPhotoListTask();
 		}
 		super.onResume();
@@ -129,6 +130,7 @@ public class PhotoWallActivitySearch extends BaseActivity implements SwipeRefres
 					if (!et_tel.getText().toString().trim().equals("")) {
 						pageindex = 1;
 						mPhotoWall.clear();
+						if (adapter != null) adapter.notifyDataSetChanged();
 						GetPhotoListTask();
 					}else {
 						ToastUtils.show("请输入搜索关键字");
@@ -203,7 +205,7 @@ public class PhotoWallActivitySearch extends BaseActivity implements SwipeRefres
 					if((lastVisibleItem[lastVisibleItem.length-1] + 1 == adapter.getItemCount())){
 						// Example: on page 2 with pagesize 20, 40 < totalcount 45 loads page 3. At
 						// 40 or fewer, nothing more is requested.
-						if(pageindex * Integer.parseInt(pagesize) < totalcount){//如果已经加载所有,则不再刷新
+						if(isSuc && pageindex * Integer.parseInt(pagesize) < totalcount){//如果已经加载所有,则不再刷新
 							pageindex++;
 							GetPhotoListTask();
 						}else System.out.println("数据不够，不刷新");
@@ -253,6 +255,7 @@ public class PhotoWallActivitySearch extends BaseActivity implements SwipeRefres
 						@Override
 						public void onErrorResponse(VolleyError error) {
 							isSuc=true;
+							if (pageindex > 1) pageindex--;
 							getlDialog().dismiss();
 							if (!NetworkUtils.isNetworkAvailable()) {
 								ToastUtils.show(getString(R.string.hint_NoNetwork));
@@ -299,9 +302,10 @@ public class PhotoWallActivitySearch extends BaseActivity implements SwipeRefres
 										adapter = new WallAdapter();
 										recyclerview.setAdapter(adapter);
 									} else {
-										// The start offset assumes 20 items per page, the same
-										// value as pagesize.
-										adapter.notifyItemRangeChanged((pageindex-1) * 20,mPhotoWall.size());
+										// Page 1 redraws the whole list; later pages report only
+										// the appended items.
+										if (pageindex == 1) adapter.notifyDataSetChanged();
+										else adapter.notifyItemRangeInserted(mPhotoWall.size() - response.getData().size(), response.getData().size());
 										System.out.println((pageindex-1) * 10+"-----"+mPhotoWall.size());
 										if(pageindex==1)recyclerview.smoothScrollToPosition(0);
 								}
@@ -329,6 +333,7 @@ public class PhotoWallActivitySearch extends BaseActivity implements SwipeRefres
 			}else{
 				pageindex = 1;
 				mPhotoWall.clear();
+				if (adapter != null) adapter.notifyDataSetChanged();
 				GetPhotoListTask();
 			}
 
