@@ -29,8 +29,10 @@ UserInfo ui;
 		pie.setLayoutParams(lp);
 		ui= (UserInfo) getIntent().getSerializableExtra("mUserInfo");
 		// Keeps the text before the first "." of the win rate, so "66.67" becomes "66%". A value
-		// with no "." throws.
-		odds =  ui.getUser_winrate().substring(0, ui.getUser_winrate().indexOf(".")) + "%";
+		// with no "." is kept whole.
+		String winrate = ui.getUser_winrate();
+		int dot = winrate.indexOf(".");
+		odds =  (dot < 0 ? winrate : winrate.substring(0, dot)) + "%";
 		// These placeholders are always replaced below.
 		PieItemBean pieItems[]= new PieItemBean[]{
 			new PieItemBean("", 100f,odds),
