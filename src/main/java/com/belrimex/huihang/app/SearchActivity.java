@@ -126,6 +126,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				// next location fix.
 				pageindex = 1;
 				VenuesInfoList.clear();
+				if (venuesAdapter != null) venuesAdapter.notifyDataSetChanged();
 				venuesAdapter = null;
 				isLoc =true;
 			}
@@ -152,6 +153,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 					if(!keyword.equals("")){
 						pageindex = 1;
 						VenuesInfoList.clear();
+						if (venuesAdapter != null) venuesAdapter.notifyDataSetChanged();
 						venuesAdapter = null;
 						isLoc =true;
 					}else{
@@ -333,6 +335,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			if(!keyword.equals("")){
 				pageindex = 1;
 				VenuesInfoList.clear();
+				if (venuesAdapter != null) venuesAdapter.notifyDataSetChanged();
 				venuesAdapter = null;
 				isLoc =true;
 			}else{
