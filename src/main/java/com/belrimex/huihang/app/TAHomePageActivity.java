@@ -159,6 +159,7 @@ public class TAHomePageActivity extends BaseActivity implements View.OnClickList
 		// multiple of 10. For example, 720 px gives 126, which becomes 120.
 		int d = (dm.widthPixels-padding)*190/1080;
 		d=d-d%10;//保证所有圆都可用
+		ll_level.removeAllViews();
 		for (int i = 0; i < grades.size(); i++) {
 			View view=LayoutInflater.from(this).inflate(R.layout.item_level, null);
 			LinearLayout llItem=(LinearLayout)view.findViewById(R.id.ll_level);
