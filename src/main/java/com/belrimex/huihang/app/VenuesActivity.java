@@ -175,6 +175,7 @@ public class VenuesActivity extends BaseActivity implements OnClickListener{
 				// loads page 1 with current coordinates.
 				pageindex = 1;
 				VenuesInfoList.clear();
+				if (adapter != null) adapter.notifyDataSetChanged();
 				adapter = null;
 				isLoc = true;
 			}
@@ -291,6 +292,7 @@ public class VenuesActivity extends BaseActivity implements OnClickListener{
 								getlDialog().show();
 								pageindex = 1;
 								VenuesInfoList.clear();
+								if (adapter != null) adapter.notifyDataSetChanged();
 								adapter = null;
 								GetSellerListTask();
 							}
@@ -364,6 +366,7 @@ public class VenuesActivity extends BaseActivity implements OnClickListener{
 								getlDialog().show();
 								pageindex = 1;
 								VenuesInfoList.clear();
+								if (adapter != null) adapter.notifyDataSetChanged();
 								adapter = null;
 								GetSellerListTask();
 							}
@@ -432,6 +435,7 @@ public class VenuesActivity extends BaseActivity implements OnClickListener{
 								getlDialog().show();
 								pageindex = 1;
 								VenuesInfoList.clear();
+								if (adapter != null) adapter.notifyDataSetChanged();
 								adapter = null;
 								GetSellerListTask();
 							}
@@ -614,6 +618,7 @@ public class VenuesActivity extends BaseActivity implements OnClickListener{
 				lv_venues.setLastUpdatedLabel(setLastUpdateTime());
 				lv_venues.onPullDownRefreshComplete();
 				lv_venues.onPullUpRefreshComplete();
+				if (pageindex > 1) pageindex--;
 				if (!NetworkUtils.isNetworkAvailable()) {
 					// Without network, the generic hint is shown. Otherwise the error message
 					// takes precedence over the status code, with a fixed fallback text if neither
@@ -669,6 +674,7 @@ public class VenuesActivity extends BaseActivity implements OnClickListener{
 							}
 						}
 					} else {
+						if (pageindex > 1) pageindex--;
 						ToastUtils.show(msg, status);
 					}
 				}
@@ -703,6 +709,7 @@ public class VenuesActivity extends BaseActivity implements OnClickListener{
 				getlDialog().show();
 				pageindex = 1;
 				VenuesInfoList.clear();
+				if (adapter != null) adapter.notifyDataSetChanged();
 				adapter = null;
 				GetSellerListTask();
 			}
@@ -858,6 +865,7 @@ public class VenuesActivity extends BaseActivity implements OnClickListener{
 									getlDialog().show();
 									pageindex = 1;
 									VenuesInfoList.clear();
+									if (adapter != null) adapter.notifyDataSetChanged();
 									adapter = null;
 									// "全部" carries the parent's cate id (set when the list is
 									// built) and selects the whole parent category with layer 1.

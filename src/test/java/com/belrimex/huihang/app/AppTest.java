@@ -201,6 +201,12 @@ public abstract class AppTest {
 
 	/** Taps the entry of the popup list shown last whose line is text: its text view's listener, else the item click. */
 	static void pick(String text) throws Exception {
+		press(text);
+		settle();
+	}
+
+	/** pick without waiting for what the tap starts. */
+	static void press(String text) {
 		ListView lv = (ListView) popup().getContentView().findViewById(R.id.lv_list);
 		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
 			View v = row(lv, i);
@@ -209,7 +215,6 @@ public abstract class AppTest {
 				if (t == null || !t.performClick()) {
 					lv.performItemClick(v, i, 0);
 				}
-				settle();
 				return;
 			}
 		}

@@ -181,7 +181,12 @@ public class VenueTest extends AppTest {
 		choose(v, R.id.ll_nearby, "最新");
 		String s = rows(v, R.id.lv_venues);
 		assertTrue(s, s.startsWith("武侯篮球公园") && s.contains("青羊体育馆"));
-		choose(v, R.id.ll_area, "青羊区");
+		// A layout before the reply meets the emptied rows, which the list must have been told of
+		v.findViewById(R.id.ll_area).performClick();
+		press("青羊区");
+		ListView lv = list(v, R.id.lv_venues);
+		lv.layout(0, 0, 480, 800);
+		settle();
 		s = rows(v, R.id.lv_venues);
 		assertTrue(s, s.contains("青羊体育馆") && !s.contains("武侯篮球公园"));
 		choose(v, R.id.ll_area, "全部地区");
