@@ -553,7 +553,7 @@ public class YueZhanDetialActivity extends BaseActivity implements
 		text_match_cg.setText(YuezhanDetial.getYz_sellername());
 		text_match_time.setText(YuezhanDetial.getYz_yytime());
 		text_person_num.setText(YuezhanDetial.getYz_neednum());
-		if (!YuezhanDetial.getYz_yytime().equals("") && YuezhanDetial.getYz_yytime() != null) {
+		if (YuezhanDetial.getYz_neednum() != null && !YuezhanDetial.getYz_neednum().equals("")) {
 			// neednum must be a decimal integer or Integer.valueOf throws. This value is the cap
 			// that the agree button checks.
 			upnumber=Integer.valueOf(YuezhanDetial.getYz_neednum());	
@@ -1185,7 +1185,6 @@ public class YueZhanDetialActivity extends BaseActivity implements
 					startActivity(intent);
 				}
 			});
-			notifyDataSetChanged();
 
 			return convertView;
 		}
