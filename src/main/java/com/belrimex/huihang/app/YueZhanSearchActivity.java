@@ -63,9 +63,10 @@ public class YueZhanSearchActivity extends BaseActivity implements
 	String[] race_state = { "待报名", "", "", "", "进行中", "已结束" };
 	/**
 	 * Blocks overlapping requests. It is cleared when a request starts and set again in both
-	 * callbacks.
+	 * callbacks of the latest request. A new search also sets it before requesting.
 	 */
 	boolean isSuc = true;// 防止重复加载
+	private int requestSeq;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -106,6 +107,8 @@ public class YueZhanSearchActivity extends BaseActivity implements
 						// a new one instead of appending.
 						pageindex = 1;
 						YueZhanInfoList.clear();
+						if (adapter != null)
+							adapter.notifyDataSetChanged();
 						adapter = null;
 						GetYueZhanListTask();
 					}
@@ -140,7 +143,10 @@ public class YueZhanSearchActivity extends BaseActivity implements
 					if (!searchKeyword.equals("")) {
 						pageindex = 1;
 						YueZhanInfoList.clear();
+						if (adapter != null)
+							adapter.notifyDataSetChanged();
 						adapter = null;
+						isSuc = true;
 						GetYueZhanListTask();
 					} else {
 						ToastUtils.show("请输入搜索词汇");
@@ -175,6 +181,7 @@ public class YueZhanSearchActivity extends BaseActivity implements
 	private void GetYueZhanListTask() {
 		if (isSuc) {
 			isSuc = false;
+			final int seq = ++requestSeq;
 			Type classtype = new TypeToken<DataResult<ArrayList<YueZhanInfo>>>() {
 			}.getType();
 			String url = ApiConfig.getApiPostUrl("GetYueZhanList") + "&token="
@@ -190,7 +197,11 @@ public class YueZhanSearchActivity extends BaseActivity implements
 
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							if (seq != requestSeq)
+								return;
 							isSuc = true;
+							if (pageindex > 1)
+								pageindex--;
 							getlDialog().dismiss();
 							lv_venuesOrder
 									.setLastUpdatedLabel(setLastUpdateTime());
@@ -218,6 +229,8 @@ public class YueZhanSearchActivity extends BaseActivity implements
 						@Override
 						public void onResponse(
 								DataResult<ArrayList<YueZhanInfo>> response) {
+							if (seq != requestSeq)
+								return;
 							isSuc = true;
 							getlDialog().dismiss();
 							lv_venuesOrder
@@ -358,7 +371,10 @@ public class YueZhanSearchActivity extends BaseActivity implements
 			if (!searchKeyword.equals("")) {
 				pageindex = 1;
 				YueZhanInfoList.clear();
+				if (adapter != null)
+					adapter.notifyDataSetChanged();
 				adapter = null;
+				isSuc = true;
 				GetYueZhanListTask();
 			} else {
 				ToastUtils.show("请输入搜索词汇");
