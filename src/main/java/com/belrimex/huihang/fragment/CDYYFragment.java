@@ -628,6 +628,10 @@ public class CDYYFragment extends BaseFragment {
 				new ResponseListener<DataResult<ArrayList<VenuesInfo>>>() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						// A failed pull-up returns to the page that last loaded.
+						if (pageindex > 1) {
+							pageindex--;
+						}
 						getlDialog().dismiss();
 						lv_venuesOrder
 								.setLastUpdatedLabel(setLastUpdateTime());
