@@ -60,6 +60,8 @@ public class ClubApplyFragment extends BaseFragment {
 						// successful reply rebuilds it through setAdapter instead of appending.
 						pageindex = 1;
 						ClubInfoList.clear();
+						if (adapter != null)
+							adapter.notifyDataSetChanged();
 						adapter = null;
 						GetClubApplyListTask();
 					}
@@ -103,6 +105,8 @@ public class ClubApplyFragment extends BaseFragment {
 				isRefresh = true;
 				pageindex = 1;
 				ClubInfoList.clear();
+				if (adapter != null)
+					adapter.notifyDataSetChanged();
 				adapter = null;
 				GetClubApplyListTask();
 			}
@@ -202,6 +206,8 @@ public class ClubApplyFragment extends BaseFragment {
 						lv_club.onPullDownRefreshComplete();
 						lv_club.onPullUpRefreshComplete();
 						isRefresh = false;
+						if (pageindex > 1)
+							pageindex--;
 						if (!NetworkUtils.isNetworkAvailable()) {
 							ToastUtils
 									.show(getString(R.string.hint_NoNetwork));
@@ -318,6 +324,7 @@ public class ClubApplyFragment extends BaseFragment {
 							if (status.equals("00")) {
 								// After a decision the list is emptied and refetched. The adapter
 								// is kept, so the new rows appear via notifyDataSetChanged.
+								pageindex = 1;
 								ClubInfoList.clear();
 								GetClubApplyListTask();
 							} else {
