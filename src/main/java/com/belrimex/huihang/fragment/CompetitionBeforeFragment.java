@@ -99,6 +99,9 @@ public class CompetitionBeforeFragment extends BaseFragment implements View.OnCl
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_competition_son, null);
+		if (myBroadCast != null) {
+			getActivity().unregisterReceiver(myBroadCast);
+		}
 		myBroadCast = new MyBroadCast();
 		myBroadCast.setOnRefreshListener(new MyBroadCast.OnRefreshInterfaceListener() {
 			@Override
@@ -134,7 +137,7 @@ public class CompetitionBeforeFragment extends BaseFragment implements View.OnCl
 		}
 		// The dialog is dismissed by either response callback.
 		getlDialog().show();
-		if (ad!=null) {
+		if (ad!=null && !ad.isEmpty()) {
 			setADAdapater(ad);
 		}
 		GetAllRaceListTask();
@@ -178,6 +181,9 @@ public class CompetitionBeforeFragment extends BaseFragment implements View.OnCl
 					PullToRefreshBase<ListView> refreshView) {
 				pageindex = 1;
 				CompetitionInfoList.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				GetAllRaceListTask();
 			}
 
@@ -285,6 +291,9 @@ public class CompetitionBeforeFragment extends BaseFragment implements View.OnCl
 								getlDialog().show();
 								pageindex = 1;
 								CompetitionInfoList.clear();
+								if (adapter != null) {
+									adapter.notifyDataSetChanged();
+								}
 								// Dropping the adapter makes the next successful response build a
 								// fresh one over the cleared list.
 								adapter = null;
@@ -358,6 +367,9 @@ public class CompetitionBeforeFragment extends BaseFragment implements View.OnCl
 								getlDialog().show();
 								pageindex = 1;
 								CompetitionInfoList.clear();
+								if (adapter != null) {
+									adapter.notifyDataSetChanged();
+								}
 								adapter = null;
 								GetAllRaceListTask();
 							}
@@ -435,6 +447,9 @@ public class CompetitionBeforeFragment extends BaseFragment implements View.OnCl
 								getlDialog().show();
 								pageindex = 1;
 								CompetitionInfoList.clear();
+								if (adapter != null) {
+									adapter.notifyDataSetChanged();
+								}
 								adapter = null;
 								GetAllRaceListTask();
 							}
@@ -493,6 +508,9 @@ public class CompetitionBeforeFragment extends BaseFragment implements View.OnCl
 		VolleyUtil.getObjectApi(url, classtype,true,new ResponseListener<DataResult<ArrayList<CompetitionInfo>>>() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				if (pageindex > 1) {
+					pageindex--;
+				}
 				getlDialog().dismiss();
 				lv_venues.setLastUpdatedLabel(setLastUpdateTime());
 				lv_venues.onPullDownRefreshComplete();
