@@ -124,11 +124,12 @@ public class CompetitionFragment extends BaseFragment {
 
 	/**
 	 * Needs di and CateInfoList to be set first. Each tab gets the same district and category
-	 * lists; only racestate differs ("1", "5", "6"). fragments is never cleared, so each call
-	 * appends three more entries.
+	 * lists; only racestate differs ("1", "5", "6"). fragments is cleared first, so each call
+	 * leaves exactly three entries.
 	 */
 	private void initData() {
 		
+		fragments.clear();
 		Bundle args1 = new Bundle();
 		args1.putSerializable("di", di);
 		args1.putSerializable("CateInfoList", CateInfoList);
@@ -401,6 +402,10 @@ public class CompetitionFragment extends BaseFragment {
 							if (status.equals("00")) {
 								// The first city returned becomes the saved city, so later loads
 								// skip this request and go straight to the district list.
+								if (response.getData() == null || response.getData().isEmpty()) {
+									getlDialog().dismiss();
+									return;
+								}
 								LoginUtil.saveCityID(response.getData().get(0).getID());
 								GetAreaListByCityIdTask();
 							} else {
