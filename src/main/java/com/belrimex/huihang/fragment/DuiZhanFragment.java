@@ -76,6 +76,9 @@ public class DuiZhanFragment extends BaseFragment implements View.OnClickListene
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_duizhan, null);
 		where = getArguments().getString("where");
+		if (myBroadCast != null) {
+			getActivity().unregisterReceiver(myBroadCast);
+		}
 		myBroadCast = new MyBroadCast();
 		myBroadCast.setOnRefreshListener(new MyBroadCast.OnRefreshInterfaceListener() {			
 			@Override
@@ -148,9 +151,12 @@ public class DuiZhanFragment extends BaseFragment implements View.OnClickListene
 				if(response != null){
 					String status = response.getRescode();
 					String msg = response.getMsg();
-					// Total count must be a numeric string, or parseInt throws before the list is
-					// updated.
-					totalcount = Integer.parseInt(response.getTotlecount());
+					// A total count that is not a numeric string is treated as zero.
+					try {
+						totalcount = Integer.parseInt(response.getTotlecount());
+					} catch (NumberFormatException e) {
+						totalcount = 0;
+					}
 					// Uses the literal 10 per page, matching pagesize. With pageindex 2 and
 					// totalcount 25, 20 < 25 keeps pull-up loading on; with totalcount 20 it turns
 					// off.
