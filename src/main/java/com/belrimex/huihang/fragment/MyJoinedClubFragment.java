@@ -107,6 +107,10 @@ public class MyJoinedClubFragment extends BaseFragment
 		ClubInfoList = new ArrayList<ClubInfo>();
 		initView(view);
 
+		if (myBroadCast != null)
+		{
+			getActivity().unregisterReceiver(myBroadCast);
+		}
 		myBroadCast = new MyBroadCast();
 		myBroadCast.setOnRefreshListener(new MyBroadCast.OnRefreshInterfaceListener()
 		{
@@ -116,6 +120,8 @@ public class MyJoinedClubFragment extends BaseFragment
 			{
 				pageindex = 1;
 				ClubInfoList.clear();
+				if (adapter != null)
+					adapter.notifyDataSetChanged();
 				// Clearing the adapter makes the next successful response build a fresh one
 				// through setAdapter. The list object itself is reused.
 				adapter = null;
@@ -147,6 +153,8 @@ public class MyJoinedClubFragment extends BaseFragment
 				isRefresh = true;
 				pageindex = 1;
 				ClubInfoList.clear();
+				if (adapter != null)
+					adapter.notifyDataSetChanged();
 				adapter = null;
 				GetUserClubListTask();
 
