@@ -480,15 +480,10 @@ public class PhotoWallFragment extends BaseFragment implements
 											// the ones already on screen.
 											PhotoWallActivitySearch.isOnceMoreDianzan = false;
 											pagesize = "20";
-											adapter.notifyItemRangeChanged(0,
-													mPhotoWall.size());
+											adapter.notifyDataSetChanged();
 										} else {
 											// 如果是加载更多
-											adapter.notifyItemRangeChanged(
-													(pageindex - 1)
-															* Integer
-																	.parseInt(pagesize),
-													mPhotoWall.size());
+											adapter.notifyDataSetChanged();
 
 											// 如果是下拉刷新 那么直接跳转到最上面
 											if (pageindex == 1) {
@@ -791,6 +786,9 @@ public class PhotoWallFragment extends BaseFragment implements
 
 										pageindex = 1;
 										mPhotoWall.clear();
+										if (adapter != null) {
+											adapter.notifyDataSetChanged();
+										}
 										GetPhotoListTask();
 									}
 									pop.dismiss();
@@ -897,6 +895,9 @@ public class PhotoWallFragment extends BaseFragment implements
 
 										pageindex = 1;
 										mPhotoWall.clear();
+										if (adapter != null) {
+											adapter.notifyDataSetChanged();
+										}
 										GetPhotoListTask();
 									}
 
@@ -1047,6 +1048,8 @@ public class PhotoWallFragment extends BaseFragment implements
 	protected void goToCamera() {
 		// 调用系统的拍照功能
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+		new File(Environment.getExternalStorageDirectory() + File.separator
+				+ "DemoApp").mkdirs();
 		// 指定调用相机拍照后照片的储存路径
 		intent.putExtra(
 				MediaStore.EXTRA_OUTPUT,
