@@ -84,6 +84,10 @@ public class SystemMessageFragment extends BaseFragment
 		View view = inflater.inflate(R.layout.fragment_message, null);
 
 		initView(view);
+		if (myBroadCast != null)
+		{
+			getActivity().unregisterReceiver(myBroadCast);
+		}
 		myBroadCast = new MyBroadCast();
 		myBroadCast.setOnRefreshListener(new MyBroadCast.OnRefreshInterfaceListener()
 		{
@@ -127,6 +131,10 @@ public class SystemMessageFragment extends BaseFragment
 
 		mListView = lv_message.getRefreshableView();
 		mListView.setDivider(getResources().getDrawable(R.drawable.divider));
+		if (adapter != null)
+		{
+			mListView.setAdapter(adapter);
+		}
 
 		lv_message.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>()
 		{
@@ -136,6 +144,10 @@ public class SystemMessageFragment extends BaseFragment
 			{
 				pageindex = 1;
 				data.clear();
+				if (adapter != null)
+				{
+					adapter.notifyDataSetChanged();
+				}
 				GetSysMessageListTask();
 			}
 
@@ -330,6 +342,10 @@ public class SystemMessageFragment extends BaseFragment
 				lv_message.setLastUpdatedLabel(setLastUpdateTime());
 				lv_message.onPullDownRefreshComplete();
 				lv_message.onPullUpRefreshComplete();
+				if (pageindex > 1)
+				{
+					pageindex--;
+				}
 				if (!NetworkUtils.isNetworkAvailable())
 				{
 					ToastUtils.show(getString(R.string.hint_NoNetwork));
@@ -399,6 +415,10 @@ public class SystemMessageFragment extends BaseFragment
 					}
 					else
 					{
+						if (pageindex > 1)
+						{
+							pageindex--;
+						}
 						ToastUtils.show(msg, status, true);
 					}
 				}
