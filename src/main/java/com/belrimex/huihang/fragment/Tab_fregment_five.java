@@ -102,7 +102,8 @@ public class Tab_fregment_five extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Each resume requests the page that pageindex currently holds.
+		// Each resume reloads the list from page 1.
+		pageindex=1;
 		GetBisaiGuiChengTask();
 	}
 
@@ -206,6 +207,9 @@ public class Tab_fregment_five extends BaseFragment {
 									// An empty page adds nothing, but pageindex stays advanced.
 									for (int i = 0; i < result.getData().size(); i++) {
 										myguanzhulist.add(result.getData().get(i));
+									}
+									if (adapter != null) {
+										adapter.notifyDataSetChanged();
 									}
 								}
 							} else {
