@@ -424,6 +424,7 @@ public class Tab_fregment_four extends BaseFragment{
 							nowLunshu = i+1;
 						}
 					}
+					pageindex_sc = 1;
 					GetSaichengTask();
 				}
 				popupwindow.dismiss();
@@ -1158,6 +1159,7 @@ public class Tab_fregment_four extends BaseFragment{
 				// shown.
 				if (nowLunshu > 1) {
 					nowLunshu--;
+					pageindex_sc = 1;
 					text_gl.setText(lunshulist.get(nowLunshu - 1).getPlan_number());
 					GetSaichengTask();
 				} else {
@@ -1168,6 +1170,7 @@ public class Tab_fregment_four extends BaseFragment{
 
 				if (nowLunshu < lunshulist.size()) {
 					nowLunshu++;
+					pageindex_sc = 1;
 					text_gl.setText(lunshulist.get(nowLunshu - 1).getPlan_number());
 					GetSaichengTask();
 				} else {
