@@ -274,11 +274,9 @@ public class Tab_fregment_thrid extends BaseFragment implements PopupWindow.OnDi
 					if(!truename.equals("")&&!sex.equals("")&&
 							!age.equals("")&&!hight.equals("")&&
 							!shengfeng.equals("")&&!uri_zjz.equals("")){
-						// Both requests start at once. The enrolment call does not wait for the
-						// identity binding, so they may finish in either order.
+						// The enrolment request starts only after the identity binding succeeds.
 						if(iszxc){
 							BangdingTasK();
-							BaomingTasK();
 						}else{
 							ToastUtils.show("未同意秩序册");
 						}
@@ -850,6 +848,8 @@ public class Tab_fregment_thrid extends BaseFragment implements PopupWindow.OnDi
 								String msg = response.getMsg();
 								if (!status.equals("00")) {
 									ToastUtils.show(msg, status);
+								} else {
+									BaomingTasK();
 								}
 							}
 					}

@@ -350,6 +350,12 @@ public class CompetitionTest extends AppTest {
 		click(m, R.id.text_tj);
 		assertEquals("请完善信息", toast());
 		assertNull(shadowOf(m).peekNextStartedActivity());
+		// a refused identity stops the sign-up before it is paid for
+		((EditText) m.findViewById(R.id.edi_sfz)).setText("12345");
+		click(m, R.id.image_zxc);
+		click(m, R.id.text_tj);
+		assertTrue(toast("身份证号格式不正确"));
+		assertNull(shadowOf(m).peekNextStartedActivity());
 	}
 
 	@Test
