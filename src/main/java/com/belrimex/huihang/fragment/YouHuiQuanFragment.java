@@ -95,6 +95,9 @@ public class YouHuiQuanFragment extends BaseFragment {
 				// rather than replacing it.
 				pageindex = 1;
 				data.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				GetUserCouponListTask();
 
 			}
@@ -180,6 +183,9 @@ public class YouHuiQuanFragment extends BaseFragment {
 							PullToRefreshBase<ListView> refreshView) {
 						pageindex = 1;
 						data.clear();
+						if (adapter != null) {
+							adapter.notifyDataSetChanged();
+						}
 						GetUserCouponListTask();
 					}
 
@@ -272,6 +278,8 @@ public class YouHuiQuanFragment extends BaseFragment {
 					// "100" threshold is greyed out. With no allMoney, allPay stays -1 and every
 					// non-negative threshold is greyed out.
 					if (Vou_fullamount2 > allPay) {
+						helper.getView(R.id.iv_xz).setVisibility(View.GONE);
+						helper.getView(R.id.fl_content).setOnClickListener(null);
 						helper.getView(R.id.ll_content)
 								.setBackgroundResource(R.drawable.guoqi);
 						tv_money.setTextColor(getResources().getColor(
