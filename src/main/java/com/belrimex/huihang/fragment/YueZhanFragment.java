@@ -156,6 +156,9 @@ public class YueZhanFragment extends BaseFragment implements View.OnClickListene
 						// and appends the next page.
 						pageindex = 1;
 						YueZhanInfoList.clear();
+						if (adapter != null) {
+							adapter.notifyDataSetChanged();
+						}
 						GetYueZhanListTask();
 					}
 
@@ -316,6 +319,9 @@ public class YueZhanFragment extends BaseFragment implements View.OnClickListene
 								getlDialog().show();
 								pageindex = 1;
 								YueZhanInfoList.clear();
+								if (adapter != null) {
+									adapter.notifyDataSetChanged();
+								}
 								// Clearing adapter makes the next successful response bind a new
 								// adapter instead of notifying the old one.
 								adapter = null;
@@ -411,6 +417,9 @@ public class YueZhanFragment extends BaseFragment implements View.OnClickListene
 								getlDialog().show();
 								pageindex = 1;
 								YueZhanInfoList.clear();
+								if (adapter != null) {
+									adapter.notifyDataSetChanged();
+								}
 								adapter = null;
 								GetYueZhanListTask();
 							}
@@ -504,6 +513,9 @@ public class YueZhanFragment extends BaseFragment implements View.OnClickListene
 								getlDialog().show();
 								pageindex = 1;
 								YueZhanInfoList.clear();
+								if (adapter != null) {
+									adapter.notifyDataSetChanged();
+								}
 								adapter = null;
 								GetYueZhanListTask();
 							}
@@ -571,6 +583,9 @@ public class YueZhanFragment extends BaseFragment implements View.OnClickListene
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
 						getlDialog().dismiss();
+						if (pageindex > 1) {
+							pageindex--;
+						}
 						lv_venues.setLastUpdatedLabel(setLastUpdateTime());
 						lv_venues.onPullDownRefreshComplete();
 						lv_venues.onPullUpRefreshComplete();
