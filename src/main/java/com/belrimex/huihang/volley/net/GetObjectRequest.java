@@ -51,6 +51,9 @@ public class GetObjectRequest<T> extends Request<T>{
 					HttpHeaderParser.parseCharset(response.headers));
 			Log.d("GetObjectRequest", "response.headers-->" + response.headers.size());
 			T obj = GetObjectRequest.fromJson(jsonString, mClazz, DEFAULT_DATE_PATTERN);
+			if (obj == null && !StringUtils.isEmpty(jsonString)) {
+				return Response.error(new ParseError(response));
+			}
 			if (urlGet.contains("http://203.0.113.10/awqc/index.php?c=mobile_api&a=getCode")) {
 				checkSessionCookie(response.headers);
 			}
