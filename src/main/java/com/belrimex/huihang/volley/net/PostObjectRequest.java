@@ -57,6 +57,9 @@ public class PostObjectRequest<T> extends Request<T> {
 			OrderConfirmActivity.json=jsonString;
 			Log.d("PostObjectRequest", "response.headers-->"+response.headers.containsKey("Set-Cookie"));
 			T obj = PostObjectRequest.fromJson(jsonString, mClazz, DEFAULT_DATE_PATTERN);
+			if (obj == null && !StringUtils.isEmpty(jsonString)) {
+				return Response.error(new ParseError(response));
+			}
 			if(urlGet.equals("http://203.0.113.10/awqc/index.php?c=mobile_api&a=oauth")) {
 				checkSessionCookie(response.headers);
 			}
