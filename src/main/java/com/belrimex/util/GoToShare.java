@@ -61,10 +61,10 @@ public class GoToShare implements PlatformActionListener, View.OnClickListener {
 		this.sc = sc;
 		this.share_url = sc.getShareLink();
 		logo = sc.getShareLogo();
-		if (!this.share_url.startsWith("http://")) {
+		if (!this.share_url.startsWith("http://") && !this.share_url.startsWith("https://")) {
 			this.share_url = ApiConfig.baseUrl + share_url;
 		}
-		if (!logo.startsWith("http://")) {
+		if (!logo.startsWith("http://") && !logo.startsWith("https://")) {
 			logo = ApiConfig.baseUrl + logo;
 		}
 		title = sc.getShareTitle();
