@@ -146,6 +146,7 @@ public class ClubSearchActivity extends BaseActivity implements View.OnClickList
 						if (!et_keyword.getText().toString().trim().equals("")) {
 							pageindex = 1;
 							ClubInfoList.clear();	
+							if (adapter != null) adapter.notifyDataSetChanged();
 							adapter = null;
 							GetClubListByKeyWordsTask();
 						}else{
@@ -355,6 +356,7 @@ public class ClubSearchActivity extends BaseActivity implements View.OnClickList
 				if (!et_keyword.getText().toString().trim().equals("")) {
 					pageindex = 1;
 					ClubInfoList.clear();	
+					if (adapter != null) adapter.notifyDataSetChanged();
 					adapter = null;
 					GetClubListByKeyWordsTask();
 				}else{

@@ -93,6 +93,7 @@ public class CompetitionSearchActivity extends BaseActivity implements View.OnCl
                 pageindex = 1;
 
                 CompetitionInfoList.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 // With adapter null, onResponse takes the setCompetitionAdapater path rather than
                 // notifyDataSetChanged.
                 adapter = null;
@@ -122,6 +123,7 @@ public class CompetitionSearchActivity extends BaseActivity implements View.OnCl
                         // An empty term sends nothing.
                         pageindex = 1;
                         CompetitionInfoList.clear();
+                        if (adapter != null) adapter.notifyDataSetChanged();
                         adapter = null;
                         GetAllRaceListTask();
                     }else{
@@ -318,6 +320,7 @@ public class CompetitionSearchActivity extends BaseActivity implements View.OnCl
                 if(!p.equals("")){
                     pageindex = 1;
                     CompetitionInfoList.clear();
+                    if (adapter != null) adapter.notifyDataSetChanged();
                     adapter = null;
                     GetAllRaceListTask();
                 }else{

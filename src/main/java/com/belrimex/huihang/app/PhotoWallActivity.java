@@ -178,6 +178,8 @@ public class PhotoWallActivity extends BaseActivity implements
 		// screen, or a page-1 reload when LoginUtil.getIsA() is true or a result of 200 came back.
 		if(PhotoWallActivitySearch.isOnceMoreDianzan){
 			mPhotoWall.clear();
+			if (adapter != null)
+				adapter.notifyDataSetChanged();
 			// When coming back after a like made on the search screen, pagesize is widened to
 			// cover every page loaded so far, and the list is fetched again as one page 1 so it
 			// keeps its length. For example, pageindex 3 with pagesize "20" gives "60". The
@@ -187,6 +189,8 @@ public class PhotoWallActivity extends BaseActivity implements
 		}else if (LoginUtil.getIsA() || isUploadActivityPhoto) {
 			pageindex = 1;
 			mPhotoWall.clear();
+			if (adapter != null)
+				adapter.notifyDataSetChanged();
 			GetPhotoListTask();
 			isUploadActivityPhoto = false;
 		}

@@ -173,6 +173,7 @@ public class CDYYFragment extends BaseFragment {
 						// the sellers reload.
 						pageindex = 1;
 						VenuesInfoList.clear();
+						if (adapter3 != null) adapter3.notifyDataSetChanged();
 						adapter3 = null;
 						initData();
 					}

@@ -326,6 +326,8 @@ public class ClubApplyFragment extends BaseFragment {
 								// is kept, so the new rows appear via notifyDataSetChanged.
 								pageindex = 1;
 								ClubInfoList.clear();
+								if (adapter != null)
+									adapter.notifyDataSetChanged();
 								GetClubApplyListTask();
 							} else {
 								ToastUtils.show(msg, status, true);

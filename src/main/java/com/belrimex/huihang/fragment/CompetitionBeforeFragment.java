@@ -110,6 +110,9 @@ public class CompetitionBeforeFragment extends BaseFragment implements View.OnCl
 				// shown.
 				pageindex = 1;
 				CompetitionInfoList.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				GetAllRaceListTask();
 			}
 		});

@@ -86,6 +86,9 @@ public class DuiZhanFragment extends BaseFragment implements View.OnClickListene
 				// Reset to page 1 and empty the list first, because responses are appended.
 				pageindex = 1;				
 				YueZhanInfoList.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				GetYueZhanListTask();
 			}
 
@@ -117,6 +120,9 @@ public class DuiZhanFragment extends BaseFragment implements View.OnClickListene
 				//下拉刷新
 				pageindex = 1;//初始化刷新页数
                 YueZhanInfoList.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				GetYueZhanListTask();				
 			}
 			@Override

@@ -56,6 +56,7 @@ public class MyCreatedClubFragment extends BaseFragment{
 			CreateClubActivity.isClubCreated = false;
 			pageindex = 1;
 			ClubInfoList.clear();
+			if (adapter != null) adapter.notifyDataSetChanged();
 			// With the adapter cleared, the next successful response builds a fresh one instead of
 			// notifying the old one.
 			adapter = null;
@@ -85,6 +86,7 @@ public class MyCreatedClubFragment extends BaseFragment{
 			public void OnRefreshInterface() {
 				pageindex = 1;
 				ClubInfoList.clear();
+				if (adapter != null) adapter.notifyDataSetChanged();
 				adapter = null;
 				GetUserClubListTask();
 			}
@@ -107,6 +109,7 @@ public class MyCreatedClubFragment extends BaseFragment{
 				isRefresh = true;
 				pageindex = 1;
 				ClubInfoList.clear();
+				if (adapter != null) adapter.notifyDataSetChanged();
 				adapter = null;
 				GetUserClubListTask();
 			}

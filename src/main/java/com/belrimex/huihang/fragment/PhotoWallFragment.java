@@ -175,6 +175,9 @@ public class PhotoWallFragment extends BaseFragment implements
 		// 如果进入点赞成功
 		if (PhotoWallActivitySearch.isOnceMoreDianzan) {
 			mPhotoWall.clear();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 			// Returning after a like in the search screen, pagesize is widened to cover every page
 			// loaded so far, so one request sent with pageindex 1 refetches everything shown. For
 			// example, pageindex 3 with "20" gives "60". It goes back to "20" when that response
@@ -189,6 +192,9 @@ public class PhotoWallFragment extends BaseFragment implements
 			if (LoginUtil.getIsA()) {
 				pageindex = 1;
 				mPhotoWall.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				GetPhotoListTask();
 				GetActiveAndAdvertListTask();
 				LoginUtil.saveIsA(false);
@@ -1366,6 +1372,9 @@ public class PhotoWallFragment extends BaseFragment implements
 								// Reloads from page 1 so the newly published photo appears.
 								pageindex = 1;
 								mPhotoWall.clear();
+								if (adapter != null) {
+									adapter.notifyDataSetChanged();
+								}
 								GetPhotoListTask();
 
 							} else {

@@ -97,6 +97,10 @@ public class SystemMessageFragment extends BaseFragment
 			{
 				pageindex = 1;
 				data.clear();
+				if (adapter != null)
+				{
+					adapter.notifyDataSetChanged();
+				}
 				GetSysMessageListTask();
 			}
 		});
