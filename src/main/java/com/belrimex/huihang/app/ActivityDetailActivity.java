@@ -144,6 +144,7 @@ public class ActivityDetailActivity extends BaseActivity implements
 	protected void goToCamera() {
 		Intent intentFromCapture = new Intent(
 				MediaStore.ACTION_IMAGE_CAPTURE);
+		new File(Environment.getExternalStorageDirectory() + File.separator + "挥汗体育").mkdirs();
 		intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT,
 				Uri.fromFile(new File(Environment
 						.getExternalStorageDirectory()

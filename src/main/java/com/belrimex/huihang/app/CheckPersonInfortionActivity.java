@@ -267,6 +267,7 @@ public class CheckPersonInfortionActivity extends BaseActivity implements PopupW
      */
     protected void goToCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        new File(Environment.getExternalStorageDirectory() + File.separator + "挥汗体育").mkdirs();
         // The camera writes its picture to this fixed file instead of returning it in the intent.
         // The PICTYPE_CAMERA branch of onActivityResult rebuilds the same path, so both must
         // change together.

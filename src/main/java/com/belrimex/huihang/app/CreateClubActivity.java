@@ -362,6 +362,7 @@ public class CreateClubActivity extends BaseActivity implements View.OnClickList
      */
     protected void goToCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        new File(Environment.getExternalStorageDirectory() + File.separator + "挥汗体育").mkdirs();
         // Every capture goes to the one fixed file clubhead.jpg and replaces the previous one.
         // onActivityResult reads it back by the same path.
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory()+File.separator+"挥汗体育","clubhead.jpg")));

@@ -884,6 +884,7 @@ public class PhotoWallActivity extends BaseActivity implements
 		// The camera writes to a fixed file. The PICTYPE_CAMERA branch reads the same path back,
 		// so both names must stay identical.
 		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+		new File(Environment.getExternalStorageDirectory() + File.separator + "示例应用").mkdirs();
 		intent.putExtra(MediaStore.EXTRA_OUTPUT,
 				Uri.fromFile(new File(Environment
 						.getExternalStorageDirectory() + File.separator + "示例应用",

@@ -492,6 +492,7 @@ public class Tab_fregment_thrid extends BaseFragment implements PopupWindow.OnDi
 	// 镜头获得照片
 	protected void goToCamera() {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+		new File(Environment.getExternalStorageDirectory() + File.separator + "挥汗体育").mkdirs();
 
 		// The camera writes to <external storage>/挥汗体育/<image_name>zjz.jpg, for example
 		// "txzjz.jpg" or "zjzzjz.jpg". The PICTYPE_CAMERA branch must rebuild exactly this path to
