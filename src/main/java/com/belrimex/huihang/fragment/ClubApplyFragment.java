@@ -51,6 +51,9 @@ public class ClubApplyFragment extends BaseFragment {
 		// reply appends to it.
 		ClubInfoList = new ArrayList<ClubInfo>();
 		initView(view);
+		if (myBroadCast != null) {
+			getActivity().unregisterReceiver(myBroadCast);
+		}
 		myBroadCast = new MyBroadCast();
 		myBroadCast
 				.setOnRefreshListener(new MyBroadCast.OnRefreshInterfaceListener() {

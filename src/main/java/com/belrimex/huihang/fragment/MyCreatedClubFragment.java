@@ -80,6 +80,9 @@ public class MyCreatedClubFragment extends BaseFragment{
 		ClubInfoList = new ArrayList<>();		
 		initView(view);
 
+		if (myBroadCast != null) {
+			getActivity().unregisterReceiver(myBroadCast);
+		}
 		myBroadCast = new MyBroadCast();
 		myBroadCast.setOnRefreshListener(new MyBroadCast.OnRefreshInterfaceListener() {
 			@Override

@@ -86,6 +86,9 @@ public class YouHuiQuanFragment extends BaseFragment {
 		View view = inflater.inflate(R.layout.fragment_message, null);
 
 		initView(view);
+		if (myBroadCast != null) {
+			getActivity().unregisterReceiver(myBroadCast);
+		}
 		myBroadCast = new MyBroadCast();
 		myBroadCast.setOnRefreshListener(new MyBroadCast.OnRefreshInterfaceListener() {
 
