@@ -532,7 +532,6 @@ public class Fabu_yuezhanActivity extends BaseActivity implements PopupWindow.On
 			View chatlistView=getLayoutInflater().inflate(R.layout.iterm_yuezhan, null);
 			TextView textView = (TextView) chatlistView.findViewById(R.id.textView1);
 			textView.setText(sportlist.get(position).getCate_name());
-			notifyDataSetChanged();
 		   return chatlistView;
 		}
 	 }

@@ -266,7 +266,6 @@ public class QiWangChangdiActivity extends BaseActivity implements
 					R.layout.iterm_yuezhan, null);
 			text_address = (TextView) arg1.findViewById(R.id.textView1);
 			text_address.setText(DistrictInfo.get(position).getDistrictName());
-			notifyDataSetChanged();
 			return arg1;
 		}
 	}

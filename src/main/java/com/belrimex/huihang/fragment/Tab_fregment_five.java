@@ -142,7 +142,6 @@ public class Tab_fregment_five extends BaseFragment {
 			viewHilder.text_news_tital.setText(myguanzhulist.get(position).getNotice_title());
 			viewHilder.text_new_time.setText(myguanzhulist.get(position).getNotice_createtime());
 			viewHilder.text_new_detial.setText(myguanzhulist.get(position).getNotice_remark());
-			notifyDataSetChanged();
 			return convertView;
 		}
 

@@ -585,7 +585,6 @@ public class Tab_fregment_four extends BaseFragment{
 				viewHolder.text_4.setVisibility(View.GONE);
 				viewHolder.text_6.setVisibility(View.GONE);
 			}
-			notifyDataSetChanged();
 			return convertView;
 		}
 
@@ -651,7 +650,6 @@ public class Tab_fregment_four extends BaseFragment{
 			text_dm_ss.setText(SheShoubang.get(position).getScore_clubname());
 			text_jq_ss.setText(SheShoubang.get(position).getScore_value());
 			
-			notifyDataSetChanged();
 			return view_ss;
 		}
 		
@@ -711,7 +709,6 @@ public class Tab_fregment_four extends BaseFragment{
 			imageLoader.displayImage(ApiConfig.baseUrl+Saicheng.get(position).getPlan_joinphoto1(), holder.image_dw_f, options);
 			imageLoader.displayImage(ApiConfig.baseUrl+Saicheng.get(position).getPlan_joinphoto2(), holder.image_dw_s, options);
 
-			notifyDataSetChanged();
 			return converView;
 		}
 		
