@@ -188,6 +188,7 @@ public class CompetitionSearchActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (pageindex > 1) pageindex--;
                 // The flag is released before anything else, so a failed request does not block
                 // later ones.
                 isSuc = true;

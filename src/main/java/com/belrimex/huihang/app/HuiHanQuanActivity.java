@@ -89,6 +89,7 @@ public class HuiHanQuanActivity extends BaseActivity {
 
         VolleyUtil.getObjectApi(url, classtype, true, new ResponseListener<DataResult<ArrayList<VoucherInfo>>>() {
             public void onErrorResponse(VolleyError error) {
+                if (pageindex > 1) pageindex--;
                 lv_huihanquan.setLastUpdatedLabel(setLastUpdateTime());
                 lv_huihanquan.onPullDownRefreshComplete();
                 lv_huihanquan.onPullUpRefreshComplete();

@@ -395,6 +395,7 @@ public class PhotoWallActivity extends BaseActivity implements
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						if (pageindex > 1) pageindex--;
 						getlDialog().dismiss();
 						if (!NetworkUtils.isNetworkAvailable()) {
 							ToastUtils

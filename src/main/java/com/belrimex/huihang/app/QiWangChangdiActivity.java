@@ -366,6 +366,7 @@ public class QiWangChangdiActivity extends BaseActivity implements
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						if (pageindex > 1) pageindex--;
 						getlDialog().dismiss();
 						list_name.onRefreshComplete();
 						if (!NetworkUtils.isNetworkAvailable()) {

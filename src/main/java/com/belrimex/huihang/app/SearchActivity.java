@@ -253,6 +253,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				new ResponseListener<DataResult<ArrayList<VenuesInfo>>>() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						if (pageindex > 1) pageindex--;
 						getlDialog().dismiss();
 						lv_venuesOrder.setLastUpdatedLabel(setLastUpdateTime());
 						lv_venuesOrder.onPullDownRefreshComplete();

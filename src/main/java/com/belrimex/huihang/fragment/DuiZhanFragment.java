@@ -191,6 +191,7 @@ public class DuiZhanFragment extends BaseFragment implements View.OnClickListene
 			}
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				if (pageindex > 1) pageindex--;
 				getlDialog().dismiss();
 				lv_venues.setLastUpdatedLabel(setLastUpdateTime());
 				lv_venues.onPullDownRefreshComplete();

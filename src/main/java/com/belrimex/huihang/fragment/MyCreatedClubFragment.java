@@ -208,6 +208,7 @@ public class MyCreatedClubFragment extends BaseFragment{
 			}
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				if (pageindex > 1) pageindex--;
 				getlDialog().dismiss();
 				lv_club.setLastUpdatedLabel(setLastUpdateTime());
 				lv_club.onPullDownRefreshComplete();

@@ -238,6 +238,7 @@ public class MyJoinedClubFragment extends BaseFragment
 			@Override
 			public void onErrorResponse(VolleyError error)
 			{
+				if (pageindex > 1) pageindex--;
 				getlDialog().dismiss();
 				lv_club.setLastUpdatedLabel(setLastUpdateTime());
 				lv_club.onPullDownRefreshComplete();

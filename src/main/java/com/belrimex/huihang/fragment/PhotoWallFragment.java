@@ -511,6 +511,7 @@ public class PhotoWallFragment extends BaseFragment implements
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						if (pageindex > 1) pageindex--;
 						getlDialog().dismiss();
 						swipe_refresh.setRefreshing(false);
 						if (NetworkUtils.isNetworkAvailable() == false) {

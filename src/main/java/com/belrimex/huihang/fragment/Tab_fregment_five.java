@@ -168,6 +168,7 @@ public class Tab_fregment_five extends BaseFragment {
 				new ResponseListener<DataResult<List<BiSaiTongzhi>>>() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						if (pageindex > 1) pageindex--;
 						getlDialog().dismiss();
 						list.onRefreshComplete();
 						if (!NetworkUtils.isNetworkAvailable()) {

@@ -904,6 +904,7 @@ public class Tab_fregment_four extends BaseFragment{
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						if (pageindex_sc > 1) pageindex_sc--;
 						getlDialog().dismiss();
 						list_sc_l.onRefreshComplete();
 						if (!NetworkUtils.isNetworkAvailable()){
@@ -979,6 +980,7 @@ public class Tab_fregment_four extends BaseFragment{
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						if (pageindex_ss > 1) pageindex_ss--;
 						getlDialog().dismiss();
 						list_ss_l.onRefreshComplete();
 						if (!NetworkUtils.isNetworkAvailable()){

@@ -454,6 +454,7 @@ public class YouHuiQuanFragment extends BaseFragment {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						if (pageindex > 1) pageindex--;
 						// Both completion calls run because the request may have come from either
 						// pull direction.
 						lv_message.setLastUpdatedLabel(setLastUpdateTime());
