@@ -262,9 +262,9 @@ public class ClubSearchActivity extends BaseActivity implements View.OnClickList
 						if (response != null) {
 							String status = response.getRescode();
 							String msg = response.getMsg();			
-							// Integer.parseInt throws on a null or non-numeric total, and this
-							// happens before the status is checked.
-							totalcount = Integer.parseInt(response.getTotlecount());
+							// The total is parsed only for a success response, where it is numeric.
+							if (status.equals("00"))
+								totalcount = Integer.parseInt(response.getTotlecount());
 							// The 10 must match pagesize; change both together. With totalcount
 							// 25: page 2 gives 20 < 25, so pull-up stays on; page 3 gives 30, so
 							// it turns off.

@@ -289,10 +289,10 @@ public class MyAppionmentListActivity extends BaseActivity{
 					if(response != null) {//返回数据不为空
 						String status = response.getRescode();//响应代码
 						String msg = response.getMsg();//信息内容
-						// totalcount is parsed before the status check, so every response must
-						// carry an integer total. Example: page 2 of 25 gives 20 < 25 and enables
-						// pull-up. Page 3 gives 30 >= 25 and disables it.
-						totalcount=Integer.parseInt(response.getTotlecount());
+						// totalcount is parsed only for a success response. Example: page 2 of 25
+						// gives 20 < 25 and enables pull-up. Page 3 gives 30 >= 25 and disables it.
+						if (status.equals("00"))
+							totalcount=Integer.parseInt(response.getTotlecount());
 						if (pageindex*10<totalcount) {
 							appointmentlist.setPullLoadEnabled(true);
 						}else {

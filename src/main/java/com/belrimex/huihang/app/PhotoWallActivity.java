@@ -422,11 +422,11 @@ public class PhotoWallActivity extends BaseActivity implements
 						if (response != null) {
 							String status = response.getRescode();
 							String msg = response.getMsg();
-							// totalcount is taken from every non-null response, before the status
-							// check. The scroll listener uses it to decide whether another page
-							// exists.
-							totalcount = Integer.parseInt(response
-									.getTotlecount());
+							// totalcount is taken from every success response. The scroll listener
+							// uses it to decide whether another page exists.
+							if (status.equals("00"))
+								totalcount = Integer.parseInt(response
+										.getTotlecount());
 							if (status.equals("00")) {
 								if (response.getData().size() != 0) {
 									// Later pages are appended. Page 1 replaces the whole list

@@ -282,7 +282,8 @@ public class PhotoWallActivitySearch extends BaseActivity implements SwipeRefres
 							if (response != null) {
 								final String status = response.getRescode();
 								final String msg = response.getMsg();
-								totalcount=Integer.parseInt(response.getTotlecount());
+								if (status.equals("00"))
+									totalcount=Integer.parseInt(response.getTotlecount());
 								// If the box was emptied before the reply arrived, the reply is
 								// not shown. totalcount is still updated.
 								if(et_tel.getText().toString().trim().equals("")){

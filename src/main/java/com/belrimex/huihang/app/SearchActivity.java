@@ -293,8 +293,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 						}
 						String resCode = response.getRescode();
 						String resMsg = response.getMsg();
-						// Throws if the server's total is missing or not a number.
-						totalcount = Integer.parseInt(response.getTotlecount());
+						// The total is parsed only for a success response, where it is numeric.
+						if (resCode.equals("00"))
+							totalcount = Integer.parseInt(response.getTotlecount());
 						// The literal 10 must match pagesize. For example, page 2 with 25 results
 						// gives 20 < 25, so pull-up stays enabled for a third page.
 						if(pageindex*10 < totalcount){

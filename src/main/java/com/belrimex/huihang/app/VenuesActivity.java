@@ -648,9 +648,9 @@ public class VenuesActivity extends BaseActivity implements OnClickListener{
 				if (response != null) {
 					String status = response.getRescode();
 					String msg = response.getMsg();
-					// The count is parsed before the status check, so every response, including
-					// non-"00" ones, must carry a numeric total or parseInt throws.
-					totalcount = Integer.parseInt(response.getTotlecount());
+					// The count is parsed only for a success response, where it is numeric.
+					if (status.equals("00"))
+						totalcount = Integer.parseInt(response.getTotlecount());
 					// The literal 10 must match pagesize. For example, with totalcount 25, page 2
 					// gives 20 < 25 and pull-up stays on, while page 3 gives 30 >= 25 and turns it
 					// off.

@@ -245,7 +245,8 @@ public class YueZhanSearchActivity extends BaseActivity implements
 								if (response != null) {
 									String status = response.getRescode();
 									String msg = response.getMsg();
-									totalcount = Integer.parseInt(response.getTotlecount());
+									if (status.equals("00"))
+										totalcount = Integer.parseInt(response.getTotlecount());
 									// Example: totalcount 25 on page 2 gives 20 < 25, so pull-up
 									// stays enabled. On page 3, 30 >= 25 disables it.
 									if ((pageindex * 10) < totalcount) {

@@ -671,10 +671,10 @@ public class CDYYFragment extends BaseFragment {
 						if (response != null) {
 							String status = response.getRescode();
 							String msg = response.getMsg();
-							// The count is parsed before the status is checked, so every response
-							// must carry a numeric total count.
-							totalcount = Integer.parseInt(response
-									.getTotlecount());
+							// The count is parsed only for a success response, where it is numeric.
+							if (status.equals("00"))
+								totalcount = Integer.parseInt(response
+										.getTotlecount());
 							// This assumes a page size of 10, matching pagesize. For example, with
 							// 25 results, page 2 gives 20 < 25 and pull-up stays on, while page 3
 							// gives 30 and turns it off.

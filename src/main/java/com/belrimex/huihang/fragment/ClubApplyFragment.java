@@ -244,10 +244,11 @@ public class ClubApplyFragment extends BaseFragment {
 						if (response != null) {
 							String status = response.getRescode();
 							String msg = response.getMsg();
-							// The total is parsed before the status check and drives whether
-							// pull-up loading is enabled.
-							totalcount = Integer.parseInt(response
-									.getTotlecount());
+							// The total of a success response drives whether pull-up loading is
+							// enabled.
+							if (status.equals("00"))
+								totalcount = Integer.parseInt(response
+										.getTotlecount());
 							// The literal 10 must match pagesize. With totalcount 25, page 2 gives
 							// 20 < 25, so pull-up stays enabled. Page 3 gives 30 >= 25, so pull-up
 							// is disabled.

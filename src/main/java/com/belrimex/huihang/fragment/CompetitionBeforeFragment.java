@@ -546,7 +546,8 @@ public class CompetitionBeforeFragment extends BaseFragment implements View.OnCl
 				if (response != null) {
 					String status = response.getRescode();
 					String msg = response.getMsg();
-					totalcount = Integer.parseInt(response.getTotlecount());
+					if (status.equals("00"))
+						totalcount = Integer.parseInt(response.getTotlecount());
 					// Uses the literal 10, which must match pagesize. Load-more stays enabled only
 					// while rows remain: with 25 in total, page 2 (20 < 25) keeps it on and page 3
 					// (30) turns it off.

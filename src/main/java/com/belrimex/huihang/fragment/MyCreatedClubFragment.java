@@ -181,8 +181,9 @@ public class MyCreatedClubFragment extends BaseFragment{
 				if(response != null){
 					String status = response.getRescode();
 					String msg = response.getMsg();
-					// Total count must be numeric, or parseInt throws before any rows are added.
-					totalcount = Integer.parseInt(response.getTotlecount());
+					// The total count is parsed only for a success response, where it is numeric.
+					if (status.equals("00"))
+						totalcount = Integer.parseInt(response.getTotlecount());
 					// Uses the literal 10 per page. With pageindex 1 and totalcount 12, 10 < 12
 					// enables pull-up loading; with totalcount 10 it stays off.
 					if (pageindex * 10 < totalcount) {

@@ -284,7 +284,8 @@ public class MyJoinedClubFragment extends BaseFragment
 					String msg = response.getMsg();
 
 					// 总数超过已加载的页数时启用上拉加载，否则禁用
-					totalcount = Integer.parseInt(response.getTotlecount());
+					if (status.equals("00"))
+						totalcount = Integer.parseInt(response.getTotlecount());
 					if (pageindex * 10 < totalcount)
 					{
 						lv_club.setPullLoadEnabled(true);

@@ -454,8 +454,9 @@ public class PhotoWallFragment extends BaseFragment implements
 							String msg = response.getMsg();
 
 							// totalcount feeds the load-more check in the scroll listener.
-							totalcount = Integer.parseInt(response
-									.getTotlecount());
+							if (status.equals("00"))
+								totalcount = Integer.parseInt(response
+										.getTotlecount());
 
 							if (status.equals("00")) {
 								// An empty page leaves both the list and the adapter unchanged.

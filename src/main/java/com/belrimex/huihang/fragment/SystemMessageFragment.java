@@ -386,7 +386,8 @@ public class SystemMessageFragment extends BaseFragment
 					String msg = response.getMsg();
 
 					// 总数超过已加载的页数时启用上拉加载，否则禁用
-					totalcount = Integer.parseInt(response.getTotlecount());
+					if (status.equals("00"))
+						totalcount = Integer.parseInt(response.getTotlecount());
 					// The 10 must equal pagesize. For example, page 1 with a total of 12 enables
 					// pull-up, and page 2 disables it.
 					if (pageindex * 10 < totalcount)

@@ -486,7 +486,8 @@ public class YouHuiQuanFragment extends BaseFragment {
 						if (response != null) {
 							String status = response.getRescode();
 							String msg = response.getMsg();
-							totalcount = Integer.parseInt(response.getTotlecount());
+							if (status.equals("00"))
+								totalcount = Integer.parseInt(response.getTotlecount());
 							if ((pageindex) * 10 > Integer.MAX_VALUE) {
 								lv_message.setPullLoadEnabled(true);
 							} else {

@@ -621,7 +621,8 @@ public class YueZhanFragment extends BaseFragment implements View.OnClickListene
 						if (arg0 != null) {
 							String status = arg0.getRescode();
 							String msg = arg0.getMsg();
-							totalcount = Integer.parseInt(arg0.getTotlecount());
+							if (status.equals("00"))
+								totalcount = Integer.parseInt(arg0.getTotlecount());
 							// The 10 here is the page size and matches pagesize; change both
 							// together. For example, with 25 results, page 2 gives 20 < 25 and
 							// keeps pull-up on, while page 3 gives 30 >= 25 and turns it off.
