@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J03–J16: logging in and out, registering, passwords, the profile and the settings screen. */
+/** Logging in and out, registering, passwords, the profile and the settings screen. */
 public class AccountTest extends AppTest {
 	private final ByteArrayOutputStream log = new ByteArrayOutputStream();
 	private PrintStream out;

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J32–J43 challenges (约战): browse, search, publish, detail, respond, accept, venue, phone, result, my lists, statistics. */
+/** Challenges (约战): browse, search, publish, detail, respond, accept, venue, phone, result, my lists, statistics. */
 public class ChallengeTest extends AppTest {
 
 	/** The main screen as the start command opens it, on tab (1..5). */
@@ -91,7 +91,7 @@ public class ChallengeTest extends AppTest {
 	}
 
 	@Test
-	public void j32BrowseFiltersBySportAreaAndSex() throws Exception {
+	public void browseFiltersBySportAreaAndSex() throws Exception {
 		MainActivity main = main(2);
 		View tab = main.fragments.get(1).getView();
 		String all = rows(tab, R.id.lv_venues);
@@ -116,7 +116,7 @@ public class ChallengeTest extends AppTest {
 	}
 
 	@Test
-	public void j33SearchFindsByTitleWordAndChecksTheWord() throws Exception {
+	public void searchFindsByTitleWordAndChecksTheWord() throws Exception {
 		MainActivity main = main(2);
 		main.fragments.get(1).getView().findViewById(R.id.iv_search).performClick();
 		YueZhanSearchActivity s = next(main);
@@ -138,7 +138,7 @@ public class ChallengeTest extends AppTest {
 	}
 
 	@Test
-	public void j34ConfirmedInfoIsSavedAndOpensPublishing() throws Exception {
+	public void confirmedInfoIsSavedAndOpensPublishing() throws Exception {
 		as("13900139000");
 		MainActivity main = main(2);
 		main.fragments.get(1).getView().findViewById(R.id.tv_fabu).performClick();
@@ -155,7 +155,7 @@ public class ChallengeTest extends AppTest {
 	}
 
 	@Test
-	public void j34WithoutAnAvatarAsksToCompleteTheInfo() throws Exception {
+	public void withoutAnAvatarAsksToCompleteTheInfo() throws Exception {
 		as("13900139000");
 		stub.Store.find("users", "user_id", "2").addProperty("user_photo", "");
 		CheckPersonInfortionActivity c = open(CheckPersonInfortionActivity.class, new Intent());
@@ -180,7 +180,7 @@ public class ChallengeTest extends AppTest {
 	}
 
 	@Test
-	public void j35PublishWithABookedVenueShowsInMyChallengesAndOnTheTab() throws Exception {
+	public void publishWithABookedVenueShowsInMyChallengesAndOnTheTab() throws Exception {
 		as("13800138000");
 		Fabu_yuezhanActivity f = open(Fabu_yuezhanActivity.class, new Intent());
 		((EditText) f.findViewById(R.id.text_edi_bt)).setText("周末羽毛球双打");
@@ -214,7 +214,7 @@ public class ChallengeTest extends AppTest {
 	}
 
 	@Test
-	public void j35PublishChecksItsInput() throws Exception {
+	public void publishChecksItsInput() throws Exception {
 		as("13800138000");
 		Fabu_yuezhanActivity f = open(Fabu_yuezhanActivity.class, new Intent());
 		f.findViewById(R.id.btn_fb).performClick();
@@ -255,7 +255,7 @@ public class ChallengeTest extends AppTest {
 	}
 
 	@Test
-	public void j36DetailShowsTheChallengeAndItsResponders() throws Exception {
+	public void detailShowsTheChallengeAndItsResponders() throws Exception {
 		as("13700137000");
 		YueZhanDetialActivity d = detailFromTab("周六五人制足球");
 		String s = shown(d);
@@ -279,7 +279,7 @@ public class ChallengeTest extends AppTest {
 	}
 
 	@Test
-	public void j37RespondThenWithdraw() throws Exception {
+	public void respondThenWithdraw() throws Exception {
 		YueZhanDetialActivity d = respond("13900139000", "羽毛球单打约战");
 		assertEquals("取消应战", button(d));
 		assertTrue(rows(d, R.id.list_name).contains("李娜"));
@@ -294,7 +294,7 @@ public class ChallengeTest extends AppTest {
 	}
 
 	@Test
-	public void j38AcceptFillsTheChallengeThenRefuseAndFull() throws Exception {
+	public void acceptFillsTheChallengeThenRefuseAndFull() throws Exception {
 		respond("13900139000", "羽毛球单打约战");
 		respond("13700137000", "羽毛球单打约战");
 		as("13800138000");
@@ -316,7 +316,7 @@ public class ChallengeTest extends AppTest {
 	}
 
 	@Test
-	public void j39TheInitiatorChoosesABookedVenueForAnUnbookedChallenge() throws Exception {
+	public void theInitiatorChoosesABookedVenueForAnUnbookedChallenge() throws Exception {
 		as("13800138000");
 		YueZhanDetialActivity d = detail("2", true);
 		assertEquals("选择场馆", button(d));
@@ -332,7 +332,7 @@ public class ChallengeTest extends AppTest {
 	}
 
 	@Test
-	public void j40AnAcceptedResponderPhonesTheInitiator() throws Exception {
+	public void anAcceptedResponderPhonesTheInitiator() throws Exception {
 		as("13700137000");
 		YueZhanDetialActivity poster = detail("1", true);
 		rowAction(list(poster, R.id.list_name), "张伟", R.id.text_list_agree);
@@ -349,7 +349,7 @@ public class ChallengeTest extends AppTest {
 	}
 
 	@Test
-	public void j41SubmitAResultThenViewIt() throws Exception {
+	public void submitAResultThenViewIt() throws Exception {
 		as("13800138000");
 		YueZhanDetialActivity d = detail("3", false);
 		assertEquals("填写约战成果", button(d));
@@ -380,7 +380,7 @@ public class ChallengeTest extends AppTest {
 	}
 
 	@Test
-	public void j42MyPostedAndAnsweredChallenges() throws Exception {
+	public void myPostedAndAnsweredChallenges() throws Exception {
 		as("13800138000");
 		MainActivity main = main(5);
 		main.fragments.get(4).getView().findViewById(R.id.ll_wddz).performClick();
@@ -399,7 +399,7 @@ public class ChallengeTest extends AppTest {
 	}
 
 	@Test
-	public void j43StatisticsCountTheSubmittedResults() throws Exception {
+	public void statisticsCountTheSubmittedResults() throws Exception {
 		as("13800138000");
 		MainActivity main = main(5);
 		main.fragments.get(4).getView().findViewById(R.id.ll_yztj).performClick();

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J65–J72 clubs, J73–J75 people and grades, J77 messages: each from the app's start. */
+/** Clubs, people and grades, and messages: each from the app's start. */
 public class ClubTest extends AppTest {
 	static final String ZHANG = "13800138000", LI = "13900139000", WANG = "13700137000";
 

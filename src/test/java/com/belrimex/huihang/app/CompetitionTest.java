@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E. Competitions (tab 3): J44–J57, each from the app's start. */
+/** Competitions (tab 3), each from the app's start. */
 public class CompetitionTest extends AppTest {
 
 	/** Start → Main → tab 3 (赛事), after logging in as phone. */
@@ -58,7 +58,7 @@ public class CompetitionTest extends AppTest {
 	}
 
 	@Test
-	public void j44RacesByStateAndFilter() throws Exception {
+	public void racesByStateAndFilter() throws Exception {
 		MainActivity main = tab3("13800138000");
 		ListView lv = list(main, R.id.lv_venues);
 		assertTrue(until(() -> row(lv, "全民健身羽毛球公开赛") != null));
@@ -81,7 +81,7 @@ public class CompetitionTest extends AppTest {
 	}
 
 	@Test
-	public void j44RowNeedsLogin() throws Exception {
+	public void raceRowNeedsLogin() throws Exception {
 		Activity start = open(StartActivity.class, null);
 		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 		MainActivity main = next(start);
@@ -92,7 +92,7 @@ public class CompetitionTest extends AppTest {
 	}
 
 	@Test
-	public void j45Search() throws Exception {
+	public void raceSearch() throws Exception {
 		MainActivity main = tab3("13800138000");
 		click(main, R.id.iv_search);
 		CompetitionSearchActivity s = next(main);
@@ -107,7 +107,7 @@ public class CompetitionTest extends AppTest {
 	}
 
 	@Test
-	public void j45SearchChecks() throws Exception {
+	public void raceSearchChecks() throws Exception {
 		MainActivity main = tab3("13800138000");
 		click(main, R.id.iv_search);
 		CompetitionSearchActivity s = next(main);
@@ -119,7 +119,7 @@ public class CompetitionTest extends AppTest {
 	}
 
 	@Test
-	public void j46RulesAndOrderBook() throws Exception {
+	public void rulesAndOrderBook() throws Exception {
 		MatchMainActivity m = race("13800138000", R.id.rb_1, "全民健身羽毛球公开赛");
 		String s = shown(m);
 		assertTrue(s, s.contains("个人赛：需完成实名认证。") && s.contains("武侯区科华北路58号") && s.contains("前三名颁发奖杯和证书"));
@@ -130,7 +130,7 @@ public class CompetitionTest extends AppTest {
 	}
 
 	@Test
-	public void j47FollowThenUnfollow() throws Exception {
+	public void followThenUnfollow() throws Exception {
 		MatchMainActivity m = race("13800138000", R.id.rb_1, "2026成都市业余足球联赛");
 		assertTrue(shown(m).contains("关注\n"));
 		click(m, R.id.image_gz);
@@ -144,7 +144,7 @@ public class CompetitionTest extends AppTest {
 	}
 
 	@Test
-	public void j48SwitchFollowedRace() throws Exception {
+	public void switchFollowedRace() throws Exception {
 		MainActivity main = tab3("13800138000");
 		tap(list(main, R.id.lv_venues), "全民健身羽毛球公开赛");
 		ActivityController<MatchMainActivity> c = controller(main);
@@ -165,7 +165,7 @@ public class CompetitionTest extends AppTest {
 	}
 
 	@Test
-	public void j49PhotosThenSave() throws Exception {
+	public void photosThenSave() throws Exception {
 		MatchMainActivity m = race("13800138000", R.id.rb_2, "青羊区篮球邀请赛");
 		click(m, R.id.text_second);
 		tap(list(m, R.id.list_zpq), "开幕式精彩瞬间");
@@ -183,7 +183,7 @@ public class CompetitionTest extends AppTest {
 	}
 
 	@Test
-	public void j50PlayVideo() throws Exception {
+	public void playVideo() throws Exception {
 		MatchMainActivity m = race("13800138000", R.id.rb_2, "青羊区篮球邀请赛");
 		click(m, R.id.text_second);
 		tap(list(m, R.id.list_zpq), "第一轮集锦");
@@ -193,7 +193,7 @@ public class CompetitionTest extends AppTest {
 	}
 
 	@Test
-	public void j51StandingsAndRounds() throws Exception {
+	public void standingsAndRounds() throws Exception {
 		MatchMainActivity m = race("13800138000", R.id.rb_2, "青羊区篮球邀请赛");
 		click(m, R.id.text_fou);
 		assertTrue(until(() -> shown(m).contains("A组") && shown(m).contains("锦江猛虎队")));
@@ -227,7 +227,7 @@ public class CompetitionTest extends AppTest {
 	}
 
 	@Test
-	public void j51Scorers() throws Exception {
+	public void scorers() throws Exception {
 		MatchMainActivity m = race("13800138000", R.id.rb_2, "青羊区篮球邀请赛");
 		click(m, R.id.text_fou);
 		assertTrue(shown(m).contains("得分榜"));
@@ -236,7 +236,7 @@ public class CompetitionTest extends AppTest {
 	}
 
 	@Test
-	public void j51NoFixturesYet() throws Exception {
+	public void noFixturesYet() throws Exception {
 		MatchMainActivity m = race("13800138000", R.id.rb_1, "全民健身羽毛球公开赛");
 		click(m, R.id.text_fou);
 		click(m, R.id.lay_2);
@@ -245,7 +245,7 @@ public class CompetitionTest extends AppTest {
 	}
 
 	@Test
-	public void j52NewsThenNotice() throws Exception {
+	public void newsThenNotice() throws Exception {
 		MatchMainActivity m = race("13800138000", R.id.rb_2, "青羊区篮球邀请赛");
 		click(m, R.id.text_fiv);
 		tap(list(m, R.id.list_news), "第二轮赛程调整");
@@ -256,7 +256,7 @@ public class CompetitionTest extends AppTest {
 	}
 
 	@Test
-	public void j53IncompleteInfoGoesToBindInfo() throws Exception {
+	public void incompleteInfoGoesToBindInfo() throws Exception {
 		MatchMainActivity m = race("13900139000", R.id.rb_1, "全民健身羽毛球公开赛");
 		click(m, R.id.text_thrid);
 		View p = popup().getContentView();
@@ -266,7 +266,7 @@ public class CompetitionTest extends AppTest {
 	}
 
 	@Test
-	public void j53NoClubGoesToCreateClub() throws Exception {
+	public void noClubGoesToCreateClub() throws Exception {
 		MatchMainActivity m = race("13700137000", R.id.rb_1, "2026成都市业余足球联赛");
 		click(m, R.id.text_thrid);
 		View p = popup().getContentView();
@@ -278,7 +278,7 @@ public class CompetitionTest extends AppTest {
 	}
 
 	@Test
-	public void j53ChecksClosedAndAlreadyRegistered() throws Exception {
+	public void checksClosedAndAlreadyRegistered() throws Exception {
 		MatchMainActivity m = race("13800138000", R.id.rb_2, "青羊区篮球邀请赛");
 		click(m, R.id.text_thrid);
 		assertEquals("报名时间已过...", toast());
@@ -300,7 +300,7 @@ public class CompetitionTest extends AppTest {
 	}
 
 	@Test
-	public void j54RegisterAsIndividualThenPay() throws Exception {
+	public void registerAsIndividualThenPay() throws Exception {
 		MatchMainActivity m = race("13800138000", R.id.rb_1, "全民健身羽毛球公开赛");
 		click(m, R.id.text_thrid);
 		assertTrue(until(() -> "张伟".equals(((EditText) m.findViewById(R.id.edi_truename)).getText().toString())));
@@ -309,7 +309,7 @@ public class CompetitionTest extends AppTest {
 		assertTrue(until(() -> shadowOf(m).peekNextStartedActivity() != null));
 		BiSaiZhifuactivity pay = next(m);
 		assertTrue(shown(pay).contains("￥50"));
-		// J56: WeChat answers unpaid, then paid
+		// WeChat answers unpaid, then paid
 		click(pay, R.id.tv_pay);
 		WXPayEntryActivity unpaid = next(pay);
 		assertTrue(unpaid.isFinishing());
@@ -325,7 +325,7 @@ public class CompetitionTest extends AppTest {
 	}
 
 	@Test
-	public void j54TheAvatarOnTheFormIsUploaded() throws Exception {
+	public void theAvatarOnTheFormIsUploaded() throws Exception {
 		MatchMainActivity m = race("13800138000", R.id.rb_1, "全民健身羽毛球公开赛");
 		click(m, R.id.text_thrid);
 		click(m, R.id.image_tx);
@@ -339,7 +339,7 @@ public class CompetitionTest extends AppTest {
 	}
 
 	@Test
-	public void j54Checks() throws Exception {
+	public void registrationChecks() throws Exception {
 		MatchMainActivity m = race("13800138000", R.id.rb_1, "全民健身羽毛球公开赛");
 		click(m, R.id.text_thrid);
 		assertTrue(until(() -> ((EditText) m.findViewById(R.id.edi_truename)).length() > 0));
@@ -359,7 +359,7 @@ public class CompetitionTest extends AppTest {
 	}
 
 	@Test
-	public void j55RegisterClubTeam() throws Exception {
+	public void registerClubTeam() throws Exception {
 		// another founder's unpaid entry lists this user: his own club's entry stands apart, and signing up again pays it
 		String other = stub.Store.insert("racebms", "racebm_id", stub.J.obj("race_id", "1", "racebm_userid", "3", "racebm_userids", "3,1", "racebm_ispay", "0"));
 		String[] entry = new String[2];
@@ -389,7 +389,7 @@ public class CompetitionTest extends AppTest {
 	}
 
 	@Test
-	public void j55UpperLimit() throws Exception {
+	public void teamUpperLimit() throws Exception {
 		stub.Store.find("races", "race_id", "1").addProperty("race_upnum", "1");
 		MatchMainActivity m = race("13800138000", R.id.rb_1, "2026成都市业余足球联赛");
 		click(m, R.id.text_thrid);
@@ -405,7 +405,7 @@ public class CompetitionTest extends AppTest {
 	}
 
 	@Test
-	public void j57MyCompetitions() throws Exception {
+	public void myCompetitions() throws Exception {
 		MainActivity main = tab3("13700137000");
 		((RadioButton) main.findViewById(R.id.tab_rb_5)).performClick();
 		settle();

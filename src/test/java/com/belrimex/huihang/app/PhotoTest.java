@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J58–J64 the photo wall, an activity's wall and detail, the coupon banner; J76 sharing. */
+/** The photo wall, an activity's wall and detail, the coupon banner, and sharing. */
 public class PhotoTest extends AppTest {
 
 	/** The main screen that wallTab() opened last, to pause and resume it. */
@@ -140,7 +140,7 @@ public class PhotoTest extends AppTest {
 	}
 
 	@Test
-	public void j58_theWallShowsPhotosInEachOrderAndZooms() throws Exception {
+	public void theWallShowsPhotosInEachOrderAndZooms() throws Exception {
 		MainActivity main = wallTab();
 		assertTrue(cells(wall(main)), cells(wall(main)).startsWith("13800138000 0|13900139000 1|13700137000 5|"));
 		sort(wall(main), R.id.ll_sport, "从高到低");
@@ -162,7 +162,7 @@ public class PhotoTest extends AppTest {
 	}
 
 	@Test
-	public void j59_aBannerOpensItsActivitysWall() throws Exception {
+	public void aBannerOpensItsActivitysWall() throws Exception {
 		MainActivity main = wallTab();
 		banner(wall(main), 0);
 		PhotoWallActivity aw = next(main);
@@ -177,7 +177,7 @@ public class PhotoTest extends AppTest {
 	}
 
 	@Test
-	public void j60_anUploadedPhotoTopsTheWall() throws Exception {
+	public void anUploadedPhotoTopsTheWall() throws Exception {
 		login("13700137000", "123456");
 		MainActivity main = wallTab();
 		String[] tops = { "13700137000 0|13800138000 0|", "13700137000 0|13700137000 0|13800138000 0|" };
@@ -192,7 +192,7 @@ public class PhotoTest extends AppTest {
 	}
 
 	@Test
-	public void j60_aPictureThatCantBeReadIsRefused() throws Exception {
+	public void aPictureThatCantBeReadIsRefused() throws Exception {
 		login("13700137000", "123456");
 		MainActivity main = wallTab();
 		wall(main).findViewById(R.id.iv_right).performClick();
@@ -216,7 +216,7 @@ public class PhotoTest extends AppTest {
 	}
 
 	@Test
-	public void j61_theCouponBannerGivesTheCouponOnce() throws Exception {
+	public void theCouponBannerGivesTheCouponOnce() throws Exception {
 		MainActivity main = wallTab();
 		banner(wall(main), 2);
 		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -246,7 +246,7 @@ public class PhotoTest extends AppTest {
 	}
 
 	@Test
-	public void j62_anActivitysDetailTakesAnUploadThatItsWallShows() throws Exception {
+	public void anActivitysDetailTakesAnUploadThatItsWallShows() throws Exception {
 		login("13900139000", "123456");
 		MainActivity main = wallTab();
 		banner(wall(main), 1);
@@ -274,7 +274,7 @@ public class PhotoTest extends AppTest {
 	}
 
 	@Test
-	public void j63_aLikeCountsOncePerUser() throws Exception {
+	public void aLikeCountsOncePerUser() throws Exception {
 		MainActivity main = wallTab();
 		cell(wall(main), 0).findViewById(R.id.ll_dianzan).performClick();
 		LoginActivity login = next(main);
@@ -324,7 +324,7 @@ public class PhotoTest extends AppTest {
 	}
 
 	@Test
-	public void j64_searchFindsThePostersPhotos() throws Exception {
+	public void searchFindsThePostersPhotos() throws Exception {
 		MainActivity main = wallTab();
 		wall(main).findViewById(R.id.ll_search).performClick();
 		PhotoWallActivitySearch search = next(main);
@@ -346,7 +346,7 @@ public class PhotoTest extends AppTest {
 	}
 
 	@Test
-	public void j64_searchWithoutAWordOrWithoutHits() throws Exception {
+	public void searchWithoutAWordOrWithoutHits() throws Exception {
 		MainActivity main = wallTab();
 		wall(main).findViewById(R.id.ll_search).performClick();
 		PhotoWallActivitySearch search = next(main);
@@ -363,7 +363,7 @@ public class PhotoTest extends AppTest {
 	}
 
 	@Test
-	public void j76_anActivityOrAChallengeIsSharedOnceAClientIsThere() throws Exception {
+	public void anActivityOrAChallengeIsSharedOnceAClientIsThere() throws Exception {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), ActivityDetailActivity.class).putExtra("id", "1");
 		ActivityDetailActivity detail = open(ActivityDetailActivity.class, i);
 		detail.findViewById(R.id.titlebar_right).performClick();
@@ -402,7 +402,7 @@ public class PhotoTest extends AppTest {
 	}
 
 	@Test
-	public void j76_aCompetitionIsSharedFromItsFirstTab() throws Exception {
+	public void aCompetitionIsSharedFromItsFirstTab() throws Exception {
 		PackageInfo wx = new PackageInfo();
 		wx.packageName = "com.tencent.mm";
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wx);

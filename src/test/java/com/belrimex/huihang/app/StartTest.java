@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J01 the update check at start, J02 the main tabs and leaving the app. */
+/** The update check at start, the main tabs and leaving the app. */
 public class StartTest extends AppTest {
 
 	@Test

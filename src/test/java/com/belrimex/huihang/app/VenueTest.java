@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17–J31: venues, booking, paying, and my bookings, vouchers, cards and coupons. */
+/** Venues, booking, paying, and my bookings, vouchers, cards and coupons. */
 public class VenueTest extends AppTest {
 
 	// ---------------------------------------------- helpers
@@ -130,10 +130,10 @@ public class VenueTest extends AppTest {
 		return next(main);
 	}
 
-	// ---------------------------------------------- J17–J20
+	// ---------------------------------------------- finding venues
 
 	@Test
-	public void j17NearbyVenuesAreListedByDistanceFromTheFix() throws Exception {
+	public void nearbyVenuesAreListedByDistanceFromTheFix() throws Exception {
 		String near = rows(main(), R.id.lv_venuesOrder);
 		assertTrue(near, near.startsWith("锦江台球俱乐部\n地址：锦江区春熙路20号\n支持运动：中式台球，斯诺克\n1.4km"));
 		assertTrue(near.contains("足球") && near.contains("篮球"));
@@ -144,7 +144,7 @@ public class VenueTest extends AppTest {
 	}
 
 	@Test
-	public void j17NoFixOrNoVenuesSaySo() throws Exception {
+	public void noFixOrNoVenuesSaySo() throws Exception {
 		Activity start = open(StartActivity.class, null);
 		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
@@ -160,7 +160,7 @@ public class VenueTest extends AppTest {
 	}
 
 	@Test
-	public void j18AnAdvertWithALinkOpensIt() throws Exception {
+	public void anAdvertWithALinkOpensIt() throws Exception {
 		MainActivity main = main();
 		AdapterView<?> ads = (AdapterView<?>) main.findViewById(R.id.gallery_ad);
 		ads.performItemClick(null, 1, 1);
@@ -172,7 +172,7 @@ public class VenueTest extends AppTest {
 	}
 
 	@Test
-	public void j19TheAreaFilterAndTheSortOrder() throws Exception {
+	public void theAreaFilterAndTheSortOrder() throws Exception {
 		MainActivity main = main();
 		row((GridView) main.findViewById(R.id.gv_sports), 1).performClick();
 		Activity v = next(main);
@@ -202,7 +202,7 @@ public class VenueTest extends AppTest {
 	}
 
 	@Test
-	public void j20SearchFindsVenuesByKeyword() throws Exception {
+	public void searchFindsVenuesByKeyword() throws Exception {
 		MainActivity main = main();
 		main.findViewById(R.id.ll_search).performClick();
 		Activity s = next(main);
@@ -214,7 +214,7 @@ public class VenueTest extends AppTest {
 	}
 
 	@Test
-	public void j20SearchChecks() throws Exception {
+	public void venueSearchChecks() throws Exception {
 		MainActivity main = main();
 		main.findViewById(R.id.ll_search).performClick();
 		SearchActivity s = next(main);
@@ -235,10 +235,10 @@ public class VenueTest extends AppTest {
 		settle();
 	}
 
-	// ---------------------------------------------- J21–J26
+	// ---------------------------------------------- booking and paying
 
 	@Test
-	public void j21VenueDetailShowsTheSellerItsSportsAndDates() throws Exception {
+	public void venueDetailShowsTheSellerItsSportsAndDates() throws Exception {
 		// a sport's venue list opens the detail without a login
 		MainActivity main = main();
 		row((GridView) main.findViewById(R.id.gv_sports), 1).performClick();
@@ -257,7 +257,7 @@ public class VenueTest extends AppTest {
 	}
 
 	@Test
-	public void j22j24PickSlotsAndBook() throws Exception {
+	public void pickSlotsAndBook() throws Exception {
 		login("13900139000", "123456");
 		AppointmentActivity a = appointment("天府足球公园", "五人制足球");
 		pick(cell(a, 0, 0));
@@ -285,7 +285,7 @@ public class VenueTest extends AppTest {
 	}
 
 	@Test
-	public void j24Checks() throws Exception {
+	public void bookingChecks() throws Exception {
 		login("13900139000", "123456");
 		// 乒乓球 offers two types and chooses none; basketball chooses 全场 for a free slot
 		AppointmentActivity t = appointment("青羊体育馆", "乒乓球");
@@ -315,7 +315,7 @@ public class VenueTest extends AppTest {
 	}
 
 	@Test
-	public void j24AHalfCourtBesideAFewSingles() throws Exception {
+	public void aHalfCourtBesideAFewSingles() throws Exception {
 		login("13900139000", "123456");
 		AppointmentActivity a = appointment("青羊体育馆", "全场篮球");
 		pick(cell(a, 0, 0), R.id.rb_one);
@@ -332,7 +332,7 @@ public class VenueTest extends AppTest {
 	}
 
 	@Test
-	public void j22MemberBooksAtVipPriceWithNothingToPay() throws Exception {
+	public void memberBooksAtVipPriceWithNothingToPay() throws Exception {
 		login("13800138000", "123456");
 		OrderPayActivity op = orderPay(detail("天府足球公园"), "五人制足球");
 		op.findViewById(R.id.ll_vip).performClick();
@@ -349,7 +349,7 @@ public class VenueTest extends AppTest {
 	}
 
 	@Test
-	public void j23NonMemberBindsACardThatIsThenChecked() throws Exception {
+	public void nonMemberBindsACardThatIsThenChecked() throws Exception {
 		login("13900139000", "123456");
 		OrderPayActivity op = orderPay(detail("青羊体育馆"), "全场篮球");
 		op.findViewById(R.id.ll_vip).performClick();
@@ -370,7 +370,7 @@ public class VenueTest extends AppTest {
 	}
 
 	@Test
-	public void j25j26PayWithACouponUnpaidStaysUnpaid() throws Exception {
+	public void payWithACouponUnpaidStaysUnpaid() throws Exception {
 		login("13800138000", "123456");
 		PayMoneyActivity pay = book("天府足球公园", "五人制足球", 2);
 		assertTrue(shown(pay), shown(pay).contains("不使用优惠券\n实付：\n￥600.00"));
@@ -391,7 +391,7 @@ public class VenueTest extends AppTest {
 	}
 
 	@Test
-	public void j25PaidGoesToMyBookings() throws Exception {
+	public void paidGoesToMyBookings() throws Exception {
 		login("13800138000", "123456");
 		PayMoneyActivity pay = book("天府足球公园", "十一人制足球", 1);
 		WXAPIFactory.setAnswerPaidForTest(true);
@@ -404,7 +404,7 @@ public class VenueTest extends AppTest {
 	}
 
 	@Test
-	public void j26ACouponForOneVenueIsRefusedAtAnother() throws Exception {
+	public void aCouponForOneVenueIsRefusedAtAnother() throws Exception {
 		login("13800138000", "123456");
 		PayMoneyActivity pay = book("青羊体育馆", "全场篮球", 2);
 		pay.findViewById(R.id.ll_coupon).performClick();
@@ -420,10 +420,10 @@ public class VenueTest extends AppTest {
 		assertNull(shadowOf(pay).getNextStartedActivity());
 	}
 
-	// ---------------------------------------------- J27–J31
+	// ---------------------------------------------- my bookings, vouchers, cards and coupons
 
 	@Test
-	public void j27j28MyBookingsFilterAndDetail() throws Exception {
+	public void myBookingsFilterAndDetail() throws Exception {
 		login("13800138000", "123456");
 		Activity l = me(R.id.ll_wdyd);
 		String s = rows(l, R.id.list_myappoint);
@@ -441,7 +441,7 @@ public class VenueTest extends AppTest {
 	}
 
 	@Test
-	public void j29MyVouchersShowTheirCodes() throws Exception {
+	public void myVouchersShowTheirCodes() throws Exception {
 		login("13800138000", "123456");
 		Activity h = me(R.id.ll_wdhhq);
 		ListView lv = list(h, R.id.lv_huihanquan);
@@ -452,7 +452,7 @@ public class VenueTest extends AppTest {
 	}
 
 	@Test
-	public void j30MyCards() throws Exception {
+	public void myCards() throws Exception {
 		login("13800138000", "123456");
 		Activity c = me(R.id.ll_wdhyk);
 		assertEquals("天府足球公园会员卡", ((TextView) row(list(c, R.id.list_mycard), 0).findViewById(R.id.text_name)).getText().toString());
@@ -461,7 +461,7 @@ public class VenueTest extends AppTest {
 	}
 
 	@Test
-	public void j31MyCouponsInTwoTabs() throws Exception {
+	public void myCouponsInTwoTabs() throws Exception {
 		login("13800138000", "123456");
 		Activity y = me(R.id.ll_yhq);
 		String s = all(y);
