@@ -102,7 +102,7 @@ public class CompetitionSearchActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                pageindex++;
+                if (isSuc) pageindex++;
                 GetAllRaceListTask();
             }
         });

@@ -116,9 +116,10 @@ public class YueZhanSearchActivity extends BaseActivity implements
 					@Override
 					public void onPullUpToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
-						// Moves to the next page. The request is skipped while another one is
-						// still in flight.
-						pageindex++;
+						// Moves to the next page, unless another request is still in flight, which
+						// drops this one.
+						if (isSuc)
+							pageindex++;
 						GetYueZhanListTask();
 					}
 				});
