@@ -121,24 +121,9 @@ public class ControllerActivity extends Activity {
 					boolean fromUser) {
 				// Each change sets the music stream volume to the thumb value. currentposition
 				// holds the previous thumb value.
-				if(currentposition<=position)
-				{
-					if(position==0)
-					{
-						current = position;
-						System.out.println("current---->"+current);
-						mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, current, 0);
-					}else{
-						current = position;
-						System.out.println("current---->"+current);
-						mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, current, 0);
-					}
-					
-				}else{
-					current = position;
-					System.out.println("current---->"+current);
-					mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, current, 0);
-				}
+				current = position;
+				System.out.println("current---->"+current);
+				mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, current, 0);
 				System.out.println("currentposition---->"+currentposition);
 				currentposition = position;
 				System.out.println("position---->"+position);
