@@ -444,17 +444,16 @@ public class PhotoWallActivity extends BaseActivity implements
 										adapter = new WallAdapter();
 										recyclerview.setAdapter(adapter);
 									} else {
+										// All rows are rebound, so appended or removed rows are
+										// reflected in the item count.
+										adapter.notifyDataSetChanged();
 										if (PhotoWallActivitySearch.isOnceMoreDianzan) {
 											PhotoWallActivitySearch.isOnceMoreDianzan = false;
 											// After the widened refetch the flag is cleared and
 											// the normal page size comes back, so later requests
 											// use pageindex again.
 											pagesize = "20";
-											adapter.notifyDataSetChanged();
 										} else {
-											// All rows are rebound, so appended or removed rows
-											// are reflected in the item count.
-											adapter.notifyDataSetChanged();
 											// A reload of page 1 scrolls back to the top.
 											if (pageindex == 1)
 												recyclerview

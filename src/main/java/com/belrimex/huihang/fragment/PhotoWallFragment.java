@@ -478,6 +478,7 @@ public class PhotoWallFragment extends BaseFragment implements
 										adapter = new WallAdapter();
 										recyclerview.setAdapter(adapter);
 									} else {
+										adapter.notifyDataSetChanged();
 
 										// 如果是进入的点赞成功刷新页面
 										if (PhotoWallActivitySearch.isOnceMoreDianzan) {
@@ -487,10 +488,8 @@ public class PhotoWallFragment extends BaseFragment implements
 											// the ones already on screen.
 											PhotoWallActivitySearch.isOnceMoreDianzan = false;
 											pagesize = "20";
-											adapter.notifyDataSetChanged();
 										} else {
 											// 如果是加载更多
-											adapter.notifyDataSetChanged();
 
 											// 如果是下拉刷新 那么直接跳转到最上面
 											if (pageindex == 1) {
