@@ -101,20 +101,20 @@ public class ApiConfig {
 				if(!_extension.equalsIgnoreCase(".gif")){
 				switch (type) {
 				case 0: {
-					_url = _url
+					_url = uri
 							+ "imageandroidapi.php?width="
-							+ imgheight
-							+ "&height="
 							+ imgwidth
+							+ "&height="
+							+ imgheight
 							+ "&scale=0&path=" + _url;
 				}
 					break;
 				case 1: {
-					_url = _url
+					_url = uri
 							+ "imageandroidapi.php?width="
-							+ imgheight
-							+ "&height="
 							+ imgwidth
+							+ "&height="
+							+ imgheight
 							+ "&scale=1&path=" + _url;
 
 				}
@@ -124,11 +124,11 @@ public class ApiConfig {
 				}
 					break;
 				default: {
-					_url = _url
+					_url = uri
 							+ "imageandroidapi.php?width="
-							+ imgheight
-							+ "&height="
 							+ imgwidth
+							+ "&height="
+							+ imgheight
 							+ "&scale=0&path=" + _url;
 				}
 					break;
