@@ -49,7 +49,7 @@ public class StartActivity extends BaseActivity {
     }
 
     String apkUrl = "";
-    boolean isR = true;
+    volatile boolean isR = true;
 
     private void gotoMain() {
         Handler handler = new Handler();
@@ -117,6 +117,10 @@ public class StartActivity extends BaseActivity {
         public void handleMessage(Message msg) {
 
             super.handleMessage(msg);
+            // An update found after the main screen has opened is not shown.
+            if (isFinishing()) {
+                return;
+            }
             // 提示 更新
             getBAlertDialog(StartActivity.this)
                     .setMessage(updateInfo.getUpdateContent())

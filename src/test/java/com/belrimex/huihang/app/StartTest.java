@@ -5,6 +5,13 @@ import android.app.Dialog;
 import android.view.KeyEvent;
 import android.widget.RadioButton;
 
+import com.belrimex.huihang.bean.ApiConfig;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -39,6 +46,28 @@ public class StartTest extends AppTest {
 			assertEquals("无更新下载链接！", toast());
 		} finally {
 			stub.Server.reset();
+		}
+	}
+
+	@Test
+	public void aNewerVersionFoundAfterMainOpenedShowsNoDialog() throws Exception {
+		// the update file answers only after the splash's three seconds
+		String was = ApiConfig.updateUrl;
+		try (ServerSocket slow = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+			ApiConfig.updateUrl = "http://127.0.0.1:" + slow.getLocalPort() + "/android_user_update.txt";
+			Activity start = open(StartActivity.class, null);
+			ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+			assertTrue(start.isFinishing());
+			try (Socket s = slow.accept()) {
+				BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+				while (!in.readLine().isEmpty()) {
+				}
+				s.getOutputStream().write("HTTP/1.0 200 OK\r\n\r\n{\"verName\":\"2.0\",\"lastVerCode\":2,\"apkUrl\":\"\",\"updateContent\":\"新版本\",\"force\":\"0\"}".getBytes("UTF-8"));
+			}
+			settle();
+			assertNull(ShadowDialog.getLatestDialog());
+		} finally {
+			ApiConfig.updateUrl = was;
 		}
 	}
 
