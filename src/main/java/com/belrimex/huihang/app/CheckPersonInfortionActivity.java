@@ -305,9 +305,12 @@ public class CheckPersonInfortionActivity extends BaseActivity implements PopupW
         intent.putExtra("noFaceDetection", true);
         startActivityForResult(intent, PHOTO_CLIP);
     }
+    /** Set when the camera, gallery or crop returns, so the next resume keeps what the screen holds. */
+    boolean fromPhoto;
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        fromPhoto = true;
         // Only RESULT_OK is handled, so a cancelled picker, camera or crop leaves the avatar and
         // uri_tx unchanged.
         if (resultCode == RESULT_OK) {
@@ -496,9 +499,13 @@ public class CheckPersonInfortionActivity extends BaseActivity implements PopupW
     @Override
     protected void onResume() {
         // When returning from the camera, gallery or crop screen, onActivityResult runs before
-        // onResume. That means this refetch fires each time too, and its answer overwrites sex,
-        // age, height and uri_tx with the server's values. Unsubmitted choices are replaced.
+        // onResume. The refetch is skipped then, as its answer would overwrite sex, age, height
+        // and uri_tx with the server's values and replace unsubmitted choices.
         super.onResume();
+        if (fromPhoto) {
+            fromPhoto = false;
+            return;
+        }
         getUserInfo();
     }
 

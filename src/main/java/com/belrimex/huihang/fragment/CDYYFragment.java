@@ -487,6 +487,7 @@ public class CDYYFragment extends BaseFragment {
 				new ResponseListener<DataResult<ArrayList<CateInfo>>>() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						if (!isAdded()) return;
 						// Both refresh directions are completed because either one may have
 						// started this request.
 						lv_venuesOrder
@@ -518,6 +519,7 @@ public class CDYYFragment extends BaseFragment {
 
 					@Override
 					public void onResponse(DataResult<ArrayList<CateInfo>> response) {
+						if (!isAdded()) return;
 						if (response != null) {
 							String status = response.getRescode();
 							String msg = response.getMsg();
@@ -558,6 +560,7 @@ public class CDYYFragment extends BaseFragment {
 				new ResponseListener<DataResult<ArrayList<CityInfo>>>() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						if (!isAdded()) return;
 						lv_venuesOrder
 								.setLastUpdatedLabel(setLastUpdateTime());
 						lv_venuesOrder.onPullDownRefreshComplete();
@@ -585,6 +588,7 @@ public class CDYYFragment extends BaseFragment {
 
 					@Override
 					public void onResponse(DataResult<ArrayList<CityInfo>> response) {
+						if (!isAdded()) return;
 						if (response != null) {
 							String status = response.getRescode();
 							String msg = response.getMsg();
@@ -629,6 +633,7 @@ public class CDYYFragment extends BaseFragment {
 				new ResponseListener<DataResult<ArrayList<VenuesInfo>>>() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						if (!isAdded()) return;
 						// A failed pull-up returns to the page that last loaded.
 						if (pageindex > 1) {
 							pageindex--;
@@ -660,6 +665,7 @@ public class CDYYFragment extends BaseFragment {
 
 					@Override
 					public void onResponse(DataResult<ArrayList<VenuesInfo>> response) {
+						if (!isAdded()) return;
 						// This is where the loading dialog opened by the first category request
 						// normally closes, since the category and city success paths leave it
 						// open.
@@ -720,6 +726,7 @@ public class CDYYFragment extends BaseFragment {
 				new ResponseListener<DataResult<ArrayList<AdInfo>>>() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						if (!isAdded()) return;
 						lv_venuesOrder
 								.setLastUpdatedLabel(setLastUpdateTime());
 						lv_venuesOrder.onPullDownRefreshComplete();
@@ -746,6 +753,7 @@ public class CDYYFragment extends BaseFragment {
 
 					@Override
 					public void onResponse(DataResult<ArrayList<AdInfo>> response) {
+						if (!isAdded()) return;
 						if (response != null) {
 							String status = response.getRescode();
 							String msg = response.getMsg();

@@ -201,6 +201,7 @@ public class ClubApplyFragment extends BaseFragment {
 				new ResponseListener<DataResult<ArrayList<ClubInfo>>>() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						if (!isAdded()) return;
 
 						getlDialog().dismiss();
 						// The reply cannot tell which gesture started the request, so both pull
@@ -235,6 +236,7 @@ public class ClubApplyFragment extends BaseFragment {
 					@Override
 					public void onResponse(
 							DataResult<ArrayList<ClubInfo>> response) {
+						if (!isAdded()) return;
 						getlDialog().dismiss();
 						lv_club.setLastUpdatedLabel(setLastUpdateTime());
 						lv_club.onPullDownRefreshComplete();
@@ -302,6 +304,7 @@ public class ClubApplyFragment extends BaseFragment {
 				new ResponseListener<DataResult<LoginInfo>>() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						if (!isAdded()) return;
 						getlDialog().dismiss();
 						if (!NetworkUtils.isNetworkAvailable()) {
 							ToastUtils
@@ -321,6 +324,7 @@ public class ClubApplyFragment extends BaseFragment {
 
 					@Override
 					public void onResponse(DataResult<LoginInfo> response) {
+						if (!isAdded()) return;
 						getlDialog().dismiss();
 						if (response != null) {
 							String status = response.getRescode();

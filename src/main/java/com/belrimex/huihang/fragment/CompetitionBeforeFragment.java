@@ -511,6 +511,7 @@ public class CompetitionBeforeFragment extends BaseFragment implements View.OnCl
 		VolleyUtil.getObjectApi(url, classtype,true,new ResponseListener<DataResult<ArrayList<CompetitionInfo>>>() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				if (!isAdded()) return;
 				if (pageindex > 1) {
 					pageindex--;
 				}
@@ -539,6 +540,7 @@ public class CompetitionBeforeFragment extends BaseFragment implements View.OnCl
 
 			@Override
 			public void onResponse(DataResult<ArrayList<CompetitionInfo>> response) {
+				if (!isAdded()) return;
 				getlDialog().dismiss();
 				lv_venues.setLastUpdatedLabel(setLastUpdateTime());
 				lv_venues.onPullDownRefreshComplete();

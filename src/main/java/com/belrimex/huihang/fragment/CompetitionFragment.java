@@ -228,6 +228,7 @@ public class CompetitionFragment extends BaseFragment {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						if (!isAdded()) return;
 						getlDialog().dismiss();
 						if (!NetworkUtils.isNetworkAvailable()) {
 							ToastUtils.show(getString(R.string.hint_NoNetwork));
@@ -246,6 +247,7 @@ public class CompetitionFragment extends BaseFragment {
 					@Override
 					public void onResponse(
 							DataResult<ArrayList<CateInfo>> response) {
+						if (!isAdded()) return;
 						// A null response is ignored without a toast.
 						if (response != null) {
 							String status = response.getRescode();
@@ -279,6 +281,7 @@ public class CompetitionFragment extends BaseFragment {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						if (!isAdded()) return;
 						getlDialog().dismiss();
 						if (!NetworkUtils.isNetworkAvailable()) {
 							ToastUtils.show(getString(R.string.hint_NoNetwork));
@@ -298,6 +301,7 @@ public class CompetitionFragment extends BaseFragment {
 					@Override
 					public void onResponse(
 							DataResult<ArrayList<DistrictInfo>> response) {
+						if (!isAdded()) return;
 						// The loading dialog is dismissed here on success because this is the last
 						// request in the chain; the earlier success handlers leave it showing.
 						getlDialog().dismiss();
@@ -326,6 +330,7 @@ public class CompetitionFragment extends BaseFragment {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						if (!isAdded()) return;
 						getlDialog().dismiss();
 						if (!NetworkUtils.isNetworkAvailable()) {
 							ToastUtils.show(getString(R.string.hint_NoNetwork));
@@ -344,6 +349,7 @@ public class CompetitionFragment extends BaseFragment {
 					@Override
 					public void onResponse(
 							DataResult<ArrayList<AdInfo>> response) {
+						if (!isAdded()) return;
 						if (response != null) {
 							String status = response.getRescode();
 							String msg = response.getMsg();
@@ -378,6 +384,7 @@ public class CompetitionFragment extends BaseFragment {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						if (!isAdded()) return;
 						getlDialog().dismiss();
 						if (!NetworkUtils.isNetworkAvailable()) {
 							ToastUtils.show(getString(R.string.hint_NoNetwork));
@@ -396,6 +403,7 @@ public class CompetitionFragment extends BaseFragment {
 					@Override
 					public void onResponse(
 							DataResult<ArrayList<CityInfo>> response) {
+						if (!isAdded()) return;
 						if (response != null) {
 							String status = response.getRescode();
 							String msg = response.getMsg();

@@ -148,6 +148,7 @@ public class DuiZhanFragment extends BaseFragment implements View.OnClickListene
 		VolleyUtil.getObjectApi(url, classtype, true, new ResponseListener<DataResult<ArrayList<YueZhanInfo>>>() {
 			@Override
 			public void onResponse(DataResult<ArrayList<YueZhanInfo>> response) {			
+				if (!isAdded()) return;
 				getlDialog().dismiss();
 				lv_venues.setLastUpdatedLabel(setLastUpdateTime());
 				// One handler serves both pull directions, so both indicators are finished
@@ -191,6 +192,7 @@ public class DuiZhanFragment extends BaseFragment implements View.OnClickListene
 			}
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				if (!isAdded()) return;
 				if (pageindex > 1) pageindex--;
 				getlDialog().dismiss();
 				lv_venues.setLastUpdatedLabel(setLastUpdateTime());

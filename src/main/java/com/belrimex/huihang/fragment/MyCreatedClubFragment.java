@@ -173,6 +173,7 @@ public class MyCreatedClubFragment extends BaseFragment{
 		VolleyUtil.getObjectApi(url, classtype, true, new ResponseListener<DataResult<ArrayList<ClubInfo>>>() {
 			@Override
 			public void onResponse(DataResult<ArrayList<ClubInfo>> response) {
+				if (!isAdded()) return;
 				getlDialog().dismiss();
 				lv_club.setLastUpdatedLabel(setLastUpdateTime());
 				lv_club.onPullDownRefreshComplete();
@@ -209,6 +210,7 @@ public class MyCreatedClubFragment extends BaseFragment{
 			}
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				if (!isAdded()) return;
 				if (pageindex > 1) pageindex--;
 				getlDialog().dismiss();
 				lv_club.setLastUpdatedLabel(setLastUpdateTime());

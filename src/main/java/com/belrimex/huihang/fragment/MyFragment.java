@@ -290,6 +290,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						if (!isAdded()) return;
 						getlDialog().dismiss();
 						if (!NetworkUtils.isNetworkAvailable()) {
 							ToastUtils.show( getString(R.string.hint_NoNetwork));
@@ -312,6 +313,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
 
 					@Override
 					public void onResponse(DataResult<UserInfo> response) {
+						if (!isAdded()) return;
 						getlDialog().dismiss();
 						if (response != null) {
 							String status = response.getRescode();
@@ -385,6 +387,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						if (!isAdded()) return;
 						if (!NetworkUtils.isNetworkAvailable()) {
 							ToastUtils.show( getString(R.string.hint_NoNetwork));
 
@@ -402,6 +405,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
 
 					@Override
 					public void onResponse(DataResult<UserIsOpen> response) {
+						if (!isAdded()) return;
 
 						if (response != null) {
 							String status = response.getRescode();

@@ -238,6 +238,7 @@ public class MyJoinedClubFragment extends BaseFragment
 			@Override
 			public void onErrorResponse(VolleyError error)
 			{
+				if (!isAdded()) return;
 				if (pageindex > 1) pageindex--;
 				getlDialog().dismiss();
 				lv_club.setLastUpdatedLabel(setLastUpdateTime());
@@ -273,6 +274,7 @@ public class MyJoinedClubFragment extends BaseFragment
 			@Override
 			public void onResponse(DataResult<ArrayList<ClubInfo>> response)
 			{
+				if (!isAdded()) return;
 				getlDialog().dismiss();
 				lv_club.setLastUpdatedLabel(setLastUpdateTime());
 				lv_club.onPullDownRefreshComplete();

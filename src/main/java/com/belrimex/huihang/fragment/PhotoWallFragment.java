@@ -447,6 +447,7 @@ public class PhotoWallFragment extends BaseFragment implements
 					@Override
 					public void onResponse(
 							DataResult<ArrayList<PhotoWall>> response) {
+						if (!isAdded()) return;
 						getlDialog().dismiss();
 						swipe_refresh.setRefreshing(false);
 						if (null != response) {
@@ -511,6 +512,7 @@ public class PhotoWallFragment extends BaseFragment implements
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						if (!isAdded()) return;
 						if (pageindex > 1) pageindex--;
 						getlDialog().dismiss();
 						swipe_refresh.setRefreshing(false);
@@ -664,6 +666,7 @@ public class PhotoWallFragment extends BaseFragment implements
 					@Override
 					public void onResponse(
 							DataResult<ArrayList<AdaInfo>> response) {
+						if (!isAdded()) return;
 						getlDialog().dismiss();
 						if (null != response) {
 							String status = response.getRescode();
@@ -689,6 +692,7 @@ public class PhotoWallFragment extends BaseFragment implements
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						if (!isAdded()) return;
 						getlDialog().dismiss();
 						if (NetworkUtils.isNetworkAvailable() == false) {
 							ToastUtils
@@ -1298,6 +1302,7 @@ public class PhotoWallFragment extends BaseFragment implements
 				new ResponseListener<DataResult<IDInfo>>() {
 					@Override
 					public void onResponse(DataResult<IDInfo> response) {
+						if (!isAdded()) return;
 						getlDialog().dismiss();
 						if (null != response) {
 							String status = response.getRescode();
@@ -1316,6 +1321,7 @@ public class PhotoWallFragment extends BaseFragment implements
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						if (!isAdded()) return;
 						getlDialog().dismiss();
 						if (NetworkUtils.isNetworkAvailable() == false) {
 							ToastUtils
@@ -1362,6 +1368,7 @@ public class PhotoWallFragment extends BaseFragment implements
 				new ResponseListener<DataResult<IDInfo>>() {
 					@Override
 					public void onResponse(DataResult<IDInfo> response) {
+						if (!isAdded()) return;
 						getlDialog().dismiss();
 						if (null != response) {
 							String status = response.getRescode();
@@ -1387,6 +1394,7 @@ public class PhotoWallFragment extends BaseFragment implements
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						if (!isAdded()) return;
 						getlDialog().dismiss();
 						if (NetworkUtils.isNetworkAvailable() == false) {
 							ToastUtils
@@ -1440,6 +1448,7 @@ public class PhotoWallFragment extends BaseFragment implements
 				new ResponseListener<DataResult<IDInfo>>() {
 					@Override
 					public void onResponse(DataResult<IDInfo> response) {
+						if (!isAdded()) return;
 						getlDialog().dismiss();
 						if (null != response) {
 							String status = response.getRescode();
@@ -1471,6 +1480,7 @@ public class PhotoWallFragment extends BaseFragment implements
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						if (!isAdded()) return;
 						getlDialog().dismiss();
 						if (NetworkUtils.isNetworkAvailable() == false) {
 							ToastUtils

@@ -343,6 +343,7 @@ public class SystemMessageFragment extends BaseFragment
 			@Override
 			public void onErrorResponse(VolleyError error)
 			{
+				if (!isAdded()) return;
 				lv_message.setLastUpdatedLabel(setLastUpdateTime());
 				lv_message.onPullDownRefreshComplete();
 				lv_message.onPullUpRefreshComplete();
@@ -377,6 +378,7 @@ public class SystemMessageFragment extends BaseFragment
 			@Override
 			public void onResponse(DataResult<ArrayList<SysMessageInfo>> response)
 			{
+				if (!isAdded()) return;
 				lv_message.setLastUpdatedLabel(setLastUpdateTime());
 				lv_message.onPullDownRefreshComplete();
 				lv_message.onPullUpRefreshComplete();
@@ -456,6 +458,7 @@ public class SystemMessageFragment extends BaseFragment
 			@Override
 			public void onErrorResponse(VolleyError error)
 			{
+				if (!isAdded()) return;
 				getlDialog().dismiss();
 				if (!NetworkUtils.isNetworkAvailable())
 				{
@@ -484,6 +487,7 @@ public class SystemMessageFragment extends BaseFragment
 			@Override
 			public void onResponse(DataResult<LoginInfo> response)
 			{
+				if (!isAdded()) return;
 				getlDialog().dismiss();
 
 				if (response != null)

@@ -106,7 +106,8 @@ public class Tab_fregment_first extends BaseFragment  {
 				break;
 			case R.id.image_gz:// 关注按钮
 				// The state is flipped before the request is sent, so the request carries the new
-				// value. The success handler then picks the icon from this flipped value.
+				// value. The success handler then picks the icon from this flipped value; a failed
+				// request flips it back.
 				if (type.equals("0")) {
 					type = "1";
 				} else {
@@ -150,6 +151,8 @@ public class Tab_fregment_first extends BaseFragment  {
 				new ResponseListener<DataResult<OrderId>>() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						if (!isAdded()) return;
+						type = type.equals("0") ? "1" : "0";
 						getlDialog().dismiss();
 						if (!NetworkUtils.isNetworkAvailable()) {
 							ToastUtils.show(getString(R.string.hint_NoNetwork));
@@ -172,10 +175,11 @@ public class Tab_fregment_first extends BaseFragment  {
 
 					@Override
 					public void onResponse(DataResult<OrderId> result) {
+						if (!isAdded()) return;
 						getlDialog().dismiss();
 						// A null result is ignored with no toast. "00" means success, "12" shows
-						// only the server message, and any other code shows the message together
-						// with the code.
+						// only the server message, and any other code flips the state back and
+						// shows the message together with the code.
 						if (result != null) {
 							String rescode = result.getRescode();
 							String message = result.getMsg();
@@ -196,6 +200,7 @@ public class Tab_fregment_first extends BaseFragment  {
 							} else if (rescode.equals("12")) {
 								ToastUtils.show(message);
 							} else {
+								type = type.equals("0") ? "1" : "0";
 								ToastUtils.show(message, rescode);
 							}
 						}
@@ -218,6 +223,7 @@ public class Tab_fregment_first extends BaseFragment  {
 				new ResponseListener<DataResult<BiSaiZhangCheng>>() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						if (!isAdded()) return;
 						if (!NetworkUtils.isNetworkAvailable()) {
 							ToastUtils.show(getString(R.string.hint_NoNetwork));
 						} else {
@@ -237,6 +243,7 @@ public class Tab_fregment_first extends BaseFragment  {
 					@Override
 					public void onResponse(
 							DataResult<BiSaiZhangCheng> result) {
+						if (!isAdded()) return;
 						if (result != null) {
 							String rescode = result.getRescode();
 							String message = result.getMsg();

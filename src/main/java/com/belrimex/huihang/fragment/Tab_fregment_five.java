@@ -168,6 +168,7 @@ public class Tab_fregment_five extends BaseFragment {
 				new ResponseListener<DataResult<List<BiSaiTongzhi>>>() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						if (!isAdded()) return;
 						if (pageindex > 1) pageindex--;
 						getlDialog().dismiss();
 						list.onRefreshComplete();
@@ -189,6 +190,7 @@ public class Tab_fregment_five extends BaseFragment {
 					@Override
 					public void onResponse(
 							DataResult<List<BiSaiTongzhi>> result) {
+						if (!isAdded()) return;
 						getlDialog().dismiss();
 						list.onRefreshComplete();
 						if (result != null) {

@@ -740,6 +740,7 @@ public class Tab_fregment_four extends BaseFragment{
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						if (!isAdded()) return;
 						// The pull animation is ended first so the list never stays in the
 						// refreshing state, whatever the outcome.
 						list_jifen_l.onRefreshComplete();
@@ -764,6 +765,7 @@ public class Tab_fregment_four extends BaseFragment{
 
 					@Override
 					public void onResponse(DataResult<List<JiFenNangInfo>> response) {
+						if (!isAdded()) return;
 						list_jifen_l.onRefreshComplete();
 						if (response != null) {
 							String status = response.getRescode();
@@ -824,6 +826,7 @@ public class Tab_fregment_four extends BaseFragment{
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						if (!isAdded()) return;
 						list_jifen_l.onRefreshComplete();
 						if (!NetworkUtils.isNetworkAvailable()){
 							ToastUtils.show(getString(R.string.hint_NoNetwork));
@@ -844,6 +847,7 @@ public class Tab_fregment_four extends BaseFragment{
 					
 					@Override
 					public void onResponse(DataResult<List<BiSaiLunshuinfo>> response) {
+						if (!isAdded()) return;
 						list_jifen_l.onRefreshComplete();
 						if (response != null) {
 							String status = response.getRescode();
@@ -904,6 +908,7 @@ public class Tab_fregment_four extends BaseFragment{
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						if (!isAdded()) return;
 						if (pageindex_sc > 1) pageindex_sc--;
 						getlDialog().dismiss();
 						list_sc_l.onRefreshComplete();
@@ -925,6 +930,7 @@ public class Tab_fregment_four extends BaseFragment{
 					}
 					@Override
 					public void onResponse(DataResult<List<SaichengInfo>> response) {
+						if (!isAdded()) return;
 						getlDialog().dismiss();
 						list_sc_l.onRefreshComplete();
 						if (response != null) {
@@ -980,6 +986,7 @@ public class Tab_fregment_four extends BaseFragment{
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						if (!isAdded()) return;
 						if (pageindex_ss > 1) pageindex_ss--;
 						getlDialog().dismiss();
 						list_ss_l.onRefreshComplete();
@@ -1002,6 +1009,7 @@ public class Tab_fregment_four extends BaseFragment{
 					
 					@Override
 					public void onResponse(DataResult<List<SheShoubang>> response) {
+						if (!isAdded()) return;
 						getlDialog().dismiss();
 						list_ss_l.onRefreshComplete();
 						if (response != null) {

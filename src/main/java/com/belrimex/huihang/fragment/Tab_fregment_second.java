@@ -97,6 +97,7 @@ public class Tab_fregment_second extends BaseFragment{
 					// the page-1 branch.
 					pageindex = 1;
 					bisaituheshiping.clear();
+					if (adapter_zpq != null) adapter_zpq.notifyDataSetChanged();
 					GetBisaiGuiChengTask();
 				} else if (type_location == PullToRefreshBase.Mode.PULL_FROM_END) {
 					// Increment before the request so the URL asks for the next page. For example,
@@ -118,7 +119,8 @@ public class Tab_fregment_second extends BaseFragment{
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Every resume requests the current pageindex again.
+		// Every resume requests the first page again, which replaces the list.
+		pageindex = 1;
 		GetBisaiGuiChengTask();
 	}
 	
@@ -132,6 +134,8 @@ public class Tab_fregment_second extends BaseFragment{
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				if (!isAdded()) return;
+				if (pageindex > 1) pageindex--;
 				// Stop the refresh indicator first, whatever the outcome.
 				listshow.onRefreshComplete();
 				if (!NetworkUtils.isNetworkAvailable()) {
@@ -155,6 +159,7 @@ public class Tab_fregment_second extends BaseFragment{
 
 			@Override
 			public void onResponse(DataResult<List<BiSaiTuHeShiping>> response) {
+				if (!isAdded()) return;
 				listshow.onRefreshComplete();
 				if (response != null) {
 					String status = response.getRescode();
@@ -175,6 +180,7 @@ public class Tab_fregment_second extends BaseFragment{
 							for (int i = 0; i < response.getData().size(); i++) {
 								bisaituheshiping.add(response.getData().get(i));
 							}
+							adapter_zpq.notifyDataSetChanged();
 						}
 					} else {
 						ToastUtils.show(msg, status);
@@ -194,6 +200,7 @@ public class Tab_fregment_second extends BaseFragment{
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				if (!isAdded()) return;
 				getlDialog().dismiss();
 				if (!NetworkUtils.isNetworkAvailable()) {
 					ToastUtils.show(getString(R.string.hint_NoNetwork));
@@ -213,6 +220,7 @@ public class Tab_fregment_second extends BaseFragment{
 			}
 			@Override
 			public void onResponse(DataResult<List<BiSaiPhotoDital>> response) {
+				if (!isAdded()) return;
 				getlDialog().dismiss();
 				if (response != null) {
 					String status = response.getRescode();

@@ -530,12 +530,15 @@ public class Tab_fregment_thrid extends BaseFragment implements PopupWindow.OnDi
 		intent.putExtra("noFaceDetection", true);
 		startActivityForResult(intent, PHOTO_CLIP);
 	}
+	/** Set when the camera, picker or crop returns, so the next resume keeps what the form holds. */
+	boolean fromPhoto;
 	/**
 	 * 拿到的照片
 	 */
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		fromPhoto = true;
 		Activity activity = getActivity();
 		// Results other than RESULT_OK, such as a cancelled camera, picker or crop, are ignored.
 		if (resultCode == activity.RESULT_OK) {
@@ -700,6 +703,7 @@ public class Tab_fregment_thrid extends BaseFragment implements PopupWindow.OnDi
 				new ResponseListener<DataResult<UserInfo>>() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						if (!isAdded()) return;
 						getlDialog().dismiss();
 						if (!NetworkUtils.isNetworkAvailable()) {
 							ToastUtils.show(getString(R.string.hint_NoNetwork));
@@ -722,6 +726,7 @@ public class Tab_fregment_thrid extends BaseFragment implements PopupWindow.OnDi
 
 					@Override
 					public void onResponse(DataResult<UserInfo> response) {
+						if (!isAdded()) return;
 						getlDialog().dismiss();
 							if (response != null) {
 								String status = response.getRescode();
@@ -759,6 +764,7 @@ public class Tab_fregment_thrid extends BaseFragment implements PopupWindow.OnDi
 				new ResponseListener<DataResult<TupianInfo>>() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						if (!isAdded()) return;
 						getlDialog().dismiss();
 						if (!NetworkUtils.isNetworkAvailable()) {
 							ToastUtils.show(getString(R.string.hint_NoNetwork));
@@ -781,6 +787,7 @@ public class Tab_fregment_thrid extends BaseFragment implements PopupWindow.OnDi
 
 					@Override
 					public void onResponse(DataResult<TupianInfo> response) {
+						if (!isAdded()) return;
 						getlDialog().dismiss();
 							if (response != null) {
 								String status = response.getRescode();
@@ -821,6 +828,7 @@ public class Tab_fregment_thrid extends BaseFragment implements PopupWindow.OnDi
 				new ResponseListener<DataResult>() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						if (!isAdded()) return;
 						getlDialog().dismiss();
 						if (!NetworkUtils.isNetworkAvailable()) {
 							ToastUtils.show(getString(R.string.hint_NoNetwork));
@@ -843,6 +851,7 @@ public class Tab_fregment_thrid extends BaseFragment implements PopupWindow.OnDi
 
 					@Override
 					public void onResponse(DataResult response) {
+						if (!isAdded()) return;
 						getlDialog().dismiss();
 							if (response != null) {
 								String status = response.getRescode();
@@ -878,6 +887,7 @@ public class Tab_fregment_thrid extends BaseFragment implements PopupWindow.OnDi
 				new ResponseListener<DataResult<BiSaiBaoming>>() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						if (!isAdded()) return;
 						getlDialog().dismiss();
 						if (!NetworkUtils.isNetworkAvailable()) {
 							ToastUtils.show(getString(R.string.hint_NoNetwork));
@@ -900,6 +910,7 @@ public class Tab_fregment_thrid extends BaseFragment implements PopupWindow.OnDi
 
 					@Override
 					public void onResponse(DataResult<BiSaiBaoming> response) {
+						if (!isAdded()) return;
 						getlDialog().dismiss();
 							if (response != null) {
 								String status = response.getRescode();
@@ -951,6 +962,7 @@ public class Tab_fregment_thrid extends BaseFragment implements PopupWindow.OnDi
 				new ResponseListener<DataResult<ShiFouWanshan>>() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						if (!isAdded()) return;
 						getlDialog().dismiss();
 						if (!NetworkUtils.isNetworkAvailable()) {
 							ToastUtils.show(getString(R.string.hint_NoNetwork));
@@ -973,6 +985,7 @@ public class Tab_fregment_thrid extends BaseFragment implements PopupWindow.OnDi
 
 					@Override
 					public void onResponse(DataResult<ShiFouWanshan> response) {
+						if (!isAdded()) return;
 						getlDialog().dismiss();
 							if (response != null) {
 								String status = response.getRescode();
@@ -1006,6 +1019,7 @@ public class Tab_fregment_thrid extends BaseFragment implements PopupWindow.OnDi
 				new ResponseListener<DataResult<ShiFouWanshan>>() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						if (!isAdded()) return;
 						getlDialog().dismiss();
 						if (!NetworkUtils.isNetworkAvailable()) {
 							ToastUtils.show(getString(R.string.hint_NoNetwork));
@@ -1028,6 +1042,7 @@ public class Tab_fregment_thrid extends BaseFragment implements PopupWindow.OnDi
 
 					@Override
 					public void onResponse(DataResult<ShiFouWanshan> response) {
+						if (!isAdded()) return;
 						getlDialog().dismiss();
 							if (response != null) {
 								String status = response.getRescode();
@@ -1080,7 +1095,12 @@ public class Tab_fregment_thrid extends BaseFragment implements PopupWindow.OnDi
 		super.onResume();
 		// bmtype "1" shows the personal form and "0" the team form. Any other value leaves the
 		// layout and data as they are. The check runs again on every resume, including the return
-		// from the camera, crop and payment screens.
+		// from the payment screen, but not on the return from the camera, picker or crop, which
+		// would overwrite what the user has typed and the certificate photo just chosen.
+		if (fromPhoto) {
+			fromPhoto = false;
+			return;
+		}
 		if(LoginUtil.getbmtype().equals("1")){
 			lay_geren.setVisibility(View.VISIBLE);
 			lay_tuanti.setVisibility(View.GONE);

@@ -454,6 +454,7 @@ public class YouHuiQuanFragment extends BaseFragment {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						if (!isAdded()) return;
 						if (pageindex > 1) pageindex--;
 						// Both completion calls run because the request may have come from either
 						// pull direction.
@@ -479,6 +480,7 @@ public class YouHuiQuanFragment extends BaseFragment {
 
 					@Override
 					public void onResponse(DataResult<ArrayList<CouponInfo>> response) {
+						if (!isAdded()) return;
 						getlDialog().dismiss();
 						lv_message.setLastUpdatedLabel(setLastUpdateTime());
 						lv_message.onPullDownRefreshComplete();

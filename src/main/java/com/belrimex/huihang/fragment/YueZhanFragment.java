@@ -582,6 +582,7 @@ public class YueZhanFragment extends BaseFragment implements View.OnClickListene
 
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
+						if (!isAdded()) return;
 						getlDialog().dismiss();
 						if (pageindex > 1) {
 							pageindex--;
@@ -614,6 +615,7 @@ public class YueZhanFragment extends BaseFragment implements View.OnClickListene
 					@Override
 					public void onResponse(
 							DataResult<ArrayList<YueZhanInfo>> arg0) {
+						if (!isAdded()) return;
 						getlDialog().dismiss();
 						lv_venues.setLastUpdatedLabel(setLastUpdateTime());
 						lv_venues.onPullDownRefreshComplete();
@@ -757,6 +759,7 @@ public class YueZhanFragment extends BaseFragment implements View.OnClickListene
 
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
+						if (!isAdded()) return;
 						getlDialog().dismiss();
 						if (!NetworkUtils.isNetworkAvailable()) {
 							ToastUtils.show(getString(R.string.hint_NoNetwork));
@@ -781,6 +784,7 @@ public class YueZhanFragment extends BaseFragment implements View.OnClickListene
 					@Override
 					public void onResponse(
 							DataResult<ArrayList<DistrictInfo>> arg0) {
+						if (!isAdded()) return;
 						if (arg0 != null) {
 							String status = arg0.getRescode();
 							String msg = arg0.getMsg();
@@ -811,6 +815,7 @@ public class YueZhanFragment extends BaseFragment implements View.OnClickListene
 
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
+						if (!isAdded()) return;
 						getlDialog().dismiss();
 						if (!NetworkUtils.isNetworkAvailable()) {
 							ToastUtils.show(getString(R.string.hint_NoNetwork));
@@ -834,6 +839,7 @@ public class YueZhanFragment extends BaseFragment implements View.OnClickListene
 
 					@Override
 					public void onResponse(DataResult<ArrayList<AdInfo>> arg0) {
+						if (!isAdded()) return;
 						if (arg0 != null) {
 							String status = arg0.getRescode();
 							String msg = arg0.getMsg();
@@ -870,6 +876,7 @@ public class YueZhanFragment extends BaseFragment implements View.OnClickListene
 
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
+						if (!isAdded()) return;
 						getlDialog().dismiss();
 						if (!NetworkUtils.isNetworkAvailable()) {
 							ToastUtils.show(getString(R.string.hint_NoNetwork));
@@ -894,6 +901,7 @@ public class YueZhanFragment extends BaseFragment implements View.OnClickListene
 					@Override
 					public void onResponse(
 							DataResult<ArrayList<CateInfo>> arg0) {
+						if (!isAdded()) return;
 						getlDialog().dismiss();
 						if (arg0 != null) {
 							String status = arg0.getRescode();

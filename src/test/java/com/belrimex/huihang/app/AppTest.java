@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -236,6 +237,15 @@ public abstract class AppTest {
 			}
 		}
 		return null;
+	}
+
+	/** Drags the pull-to-refresh wrapper by dy (down reloads, up loads the next page) and lets go; the reply is not awaited. */
+	static void pull(View p, float dy) {
+		p.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 400, 0));
+		for (int i = 1; i <= 10; i++) {
+			p.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 400 + dy * i / 10, 0));
+		}
+		p.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 400 + dy, 0));
 	}
 
 	/** The list with that id, the shown one if any, inside either pull-to-refresh wrapper. */

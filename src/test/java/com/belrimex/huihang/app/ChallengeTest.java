@@ -146,6 +146,13 @@ public class ChallengeTest extends AppTest {
 		assertEquals("25", ((TextView) c.findViewById(R.id.text_age)).getText().toString());
 		c.findViewById(R.id.image_nan).performClick();
 		((TextView) c.findViewById(R.id.text_age)).setText("26");
+		// the choice stays when the gallery comes back
+		live.get(c).pause();
+		c.findViewById(R.id.image_tx).performClick();
+		popup().getContentView().findViewById(R.id.popview_button2).performClick();
+		shadowOf(c).receiveResult(shadowOf(c).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		live.get(c).resume();
+		settle();
 		c.findViewById(R.id.text_tj).performClick();
 		settle();
 		assertEquals(Fabu_yuezhanActivity.class.getName(), shadowOf(c).getNextStartedActivity().getComponent().getClassName());

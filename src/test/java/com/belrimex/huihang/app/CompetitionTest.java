@@ -17,6 +17,7 @@ import com.belrimex.util.LoginUtil;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.io.File;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -141,6 +142,17 @@ public class CompetitionTest extends AppTest {
 		assertNotNull(row(list(g, R.id.listView), "2026成都市业余足球联赛"));
 		click(m, R.id.image_gz);
 		assertTrue(until(() -> !shown(m).contains("已关注")));
+		// a follow refused for an expired login is not taken as done: after logging in again, one tap follows
+		LoginUtil.saveToken("expired");
+		click(m, R.id.image_gz);
+		assertEquals("登录已失效，请重新登录", toast());
+		login("13800138000", "123456");
+		click(m, R.id.image_gz);
+		assertTrue(until(() -> shown(m).contains("已关注")));
+		// leaving the race before the reply arrives
+		find(m.getWindow().getDecorView(), R.id.image_gz).performClick();
+		live.get(m).pause().stop().destroy();
+		settle();
 	}
 
 	@Test
@@ -180,6 +192,37 @@ public class CompetitionTest extends AppTest {
 		assertTrue(toast("保存成功"));
 		File[] saved = new File(android.os.Environment.getExternalStorageDirectory(), p.getString(R.string.app_name_en)).listFiles((dir, n) -> n.startsWith("img") && n.endsWith(".png"));
 		assertEquals(1, saved.length);
+	}
+
+	@Test
+	public void racePhotosPageOnAndReload() throws Exception {
+		for (int k = 1; k <= 10; k++) {
+			stub.Store.insert("racepvs", "pv_id", stub.J.obj("race_id", "3", "pv_title", "花絮" + k, "pv_type", "0", "pv_url", "/images/pv1.png", "pv_description", "", "pv_addtime", "2025-05-12 12:00:00", "pv_addman", "组委会", "pv_state", "1"));
+		}
+		MatchMainActivity m = race("13800138000", R.id.rb_2, "青羊区篮球邀请赛");
+		click(m, R.id.text_second);
+		ListView lv = list(m, R.id.list_zpq);
+		Callable<Integer> n = () -> lv.getAdapter() == null ? 0 : lv.getAdapter().getCount() - lv.getHeaderViewsCount();
+		// each layout takes new bounds, as a screen's next frame lays out the rows again
+		int[] h = {8000};
+		Runnable lay = () -> lv.layout(0, 0, 480, ++h[0]);
+		assertTrue(until(() -> n.call() == 10));
+		lay.run();
+		pull((View) lv.getParent(), -400);
+		settle();
+		lay.run();
+		assertEquals(12, (int) n.call());
+		// pulled down, the rows go until the first page is back
+		pull((View) lv.getParent(), 400);
+		lay.run();
+		assertTrue(until(() -> n.call() == 10));
+		// coming back to the race reloads the first page, with no row twice
+		lay.run();
+		pull((View) lv.getParent(), -400);
+		settle();
+		live.get(m).pause().resume();
+		settle();
+		assertEquals(10, (int) n.call());
 	}
 
 	@Test
@@ -328,6 +371,9 @@ public class CompetitionTest extends AppTest {
 	public void theAvatarOnTheFormIsUploaded() throws Exception {
 		MatchMainActivity m = race("13800138000", R.id.rb_1, "全民健身羽毛球公开赛");
 		click(m, R.id.text_thrid);
+		assertTrue(until(() -> ((EditText) m.findViewById(R.id.edi_truename)).length() > 0));
+		((EditText) m.findViewById(R.id.edi_truename)).setText("张伟伟");
+		live.get(m).pause();
 		click(m, R.id.image_tx);
 		popup().getContentView().findViewById(R.id.popview_button2).performClick();
 		Intent pick = shadowOf(m).getNextStartedActivity();
@@ -335,7 +381,10 @@ public class CompetitionTest extends AppTest {
 		Intent crop = shadowOf(m).getNextStartedActivity();
 		image(new File(((Uri) crop.getParcelableExtra("output")).getPath()), Color.BLUE);
 		shadowOf(m).receiveResult(crop, Activity.RESULT_OK, null);
+		live.get(m).resume();
 		assertTrue(until(() -> stub.Store.find("users", "user_id", "1").get("user_photo").getAsString().startsWith("/upload/")));
+		// what was typed before the photo stays
+		assertEquals("张伟伟", ((EditText) m.findViewById(R.id.edi_truename)).getText().toString());
 	}
 
 	@Test
